@@ -1,0 +1,46 @@
+package com.braritra.jxj.home.ui;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnoren.android.fw.helper.NavigationHelper;
+import com.braritra.jxj.R;
+import com.braritra.jxj.base.AppActivity;
+
+public class MessageActivity extends AppActivity {
+    private TextView tv_title;
+    private ImageView iv_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_common);
+        initializationData();
+
+        MessageFragment messageFragment = new MessageFragment();
+        loadFragment(messageFragment);
+    }
+
+    @Override
+    protected void initViews() {
+        iv_back = findView(R.id.iv_back);
+        tv_title = findView(R.id.tv_title);
+        tv_title.setText("消息中心");
+        iv_back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                NavigationHelper.finish(MessageActivity.this, 0, null);
+            }
+        });
+    }
+
+    @Override
+    protected void doBack(int keyCode, KeyEvent event) {
+        NavigationHelper.finish(MessageActivity.this, 0, null);
+    }
+}
