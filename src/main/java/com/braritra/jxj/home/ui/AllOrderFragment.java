@@ -448,7 +448,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         // below.
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         return sIsWXAppInstalledAndSupported;
     }
 

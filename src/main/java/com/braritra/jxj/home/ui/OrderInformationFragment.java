@@ -687,7 +687,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         // the request.
         msgApi.registerApp("YOUR_WX_APP_ID");
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

@@ -369,7 +369,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
         // Registration is done before the installed and supported checks on this api instance.
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

@@ -1,0 +1,13 @@
+// Stand-in for OkGo 2.x's com.lzy.okgo.callback.StringCallback (not served).
+package com.lzy.okgo.callback;
+
+import okhttp3.Response;
+
+/** Delivers the response body as a string. */
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertSuccess(Response response) throws Exception {
+        return response.body().string();
+    }
+}
