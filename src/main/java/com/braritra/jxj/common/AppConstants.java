@@ -137,7 +137,7 @@ public class AppConstants {
         /**
          * Every path below is joined to this prefix by AppHelper.getUrl.
          */
-        public static final String PRE_URL              = "https://mall-api.example";
+        public static final String PRE_URL              = System.getProperty("jxj.mall.url", "https://mall-api.example");
         /**
          * Paths ending in "=" expect the value to be appended directly, for example GET_USERINFO
          * followed by an id gives "/member/member?id=" plus that id.

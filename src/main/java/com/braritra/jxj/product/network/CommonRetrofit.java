@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 class CommonRetrofit {
 
-    private static final String BASE_URL = "http://api.shop.example/";
+    private static final String BASE_URL = System.getProperty("jxj.api.url", "http://api.shop.example/");
     private final RequestApi requestApi;
     private static final Gson gson = new GsonBuilder()
             .setDateFormat("yyyy.MM.dd HH:mm")
