@@ -403,23 +403,22 @@ public class DateHelper {
     	Map<String, Integer> map = new HashMap<String, Integer>();
     	if (Helper.isNotEmpty(date)) {
     		String[] week = date.split("-");
-    		// Zeller-style formula: c is read from the first digit of the year and y from the
-    		// third digit only.
-    		int c = Integer.valueOf(week[0].substring(0, 1));
-    		int y = Integer.valueOf(week[0].substring(2, 3));
+    		// Zeller-style formula: c is the century (first two digits of the year), y the year in it.
+    		int c = Integer.valueOf(week[0].substring(0, 2));
+    		int y = Integer.valueOf(week[0].substring(2, 4));
     		int month= Integer.valueOf(week[1]);
-    		// January to March count as months 13 to 15 of the prior year; the empty branch leaves
-    		// other months unchanged.
-    		if (month>3&&month<=14) {
+    		// January and February count as months 13 and 14 of the prior year; the empty branch
+    		// leaves other months unchanged.
+    		if (month>=3&&month<=14) {
     		} else {
     			y= y-1;
     			month = month+12;
 			}
     		int day = Integer.valueOf(week[2]);
     		int weekIndex = y+y/4+c/4-2*c+26*(month+1)/10+day-1;
-    		//如果得到的周天为负数，取其相反数
+    		//如果得到的周天为负数，取余后加7
     		if(weekIndex < 0){
-    			weekIndex = -1 * weekIndex;
+    			weekIndex = (weekIndex % 7 + 7) % 7;
     		}else{
     			weekIndex = weekIndex % 7;
     		}
@@ -433,8 +432,7 @@ public class DateHelper {
     		6表示周6
     		 */
     		map.put(DATE_YEAR, Integer.valueOf(week[0]));
-    		// This is the shifted month, so January is stored as 13.
-    		map.put(DATE_MONTH, month);
+    		map.put(DATE_MONTH, Integer.valueOf(week[1]));
     		map.put(DATE_DAY, Integer.valueOf(week[2]));
     		map.put(DATE_WEEKDAY, weekIndex);
 		}

@@ -24,6 +24,7 @@ public class BaseActionBarActivityTest {
 
     public static class Page extends BaseActionBarActivity {
         int reloads;
+        final StringBuilder log = new StringBuilder();
 
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -51,10 +52,18 @@ public class BaseActionBarActivityTest {
 
         @Override
         public void onGlobalErrorClick() {
+            log.append("error ");
         }
 
         @Override
         public void onGlobalNoDataClick() {
+            log.append("nodata ");
+        }
+
+        @Override
+        public boolean doOptionsItemSelected(android.view.MenuItem item) {
+            log.append("item ");
+            return true;
         }
 
         @Override
@@ -80,5 +89,14 @@ public class BaseActionBarActivityTest {
         page.sendBroadcast(new Intent(BaseActionBarActivity.BROADCAST_KEY_CLOSE_ACTIVITY));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void errorAndNoDataFramesTakeTheirClicksAndRepeatedClicksAreGuarded() throws Exception {
+        Page page = Robolectric.setupActivity(Page.class);
+        BaseActivitiesTest.showFrames(page, page.contentFrame, () -> page.showGlobalLoadingFrame("wait"),
+                () -> page.showGlobalNoDataFrame(0, null), () -> page.showGlobalErrorFrame(0, "down"));
+        BaseActivitiesTest.clickTwice(page);
+        assertEquals("nodata error item ", page.log.toString());
     }
 }

@@ -1,0 +1,15 @@
+package com.jalnoren.android.fw.code;
+
+/**
+ * Base64编码(标准字母表，不换行)
+ */
+public class Base64 {
+
+    public static byte[] encode(byte[] data) {
+        return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+    }
+}
