@@ -1,0 +1,9 @@
+package com.braritra.jxj.bean;
+
+public class MessageBean {
+    private long objectId;
+
+    public long getObjectId() {
+        return objectId;
+    }
+}

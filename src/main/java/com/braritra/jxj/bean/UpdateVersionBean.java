@@ -1,0 +1,4 @@
+package com.braritra.jxj.bean;
+
+public class UpdateVersionBean {
+}

@@ -1,0 +1,19 @@
+package com.braritra.jxj.product.model.bean;
+
+public class Property {
+    private String propGroupName;
+    private String propName;
+    private String value;
+
+    public String getPropGroupName() {
+        return propGroupName;
+    }
+
+    public String getPropName() {
+        return propName;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
