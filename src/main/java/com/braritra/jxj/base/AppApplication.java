@@ -4,6 +4,8 @@ import com.braritra.jxj.common.UmengPushHelp;
 import com.braritra.jxj.service.LocationService;
 import com.jalnoren.android.fw.base.BaseApplication;
 
+import org.litepal.LitePal;
+
 /**
  * 应用的Application
  */
@@ -19,6 +21,7 @@ public class AppApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        LitePal.initialize(this);
         locationService = new LocationService(getApplicationContext());
         //注册友盟推送并统计应用启动
         UmengPushHelp.register(this);
