@@ -808,8 +808,9 @@ class Mall {
 
     /**
      * Creates one order per store from the buyer's cart lines named in "shopCarts" (a JSON array of
-     * ShopCartBean-like objects: storeId, spuId, skuId; per store also sendway, guiderid, leavemsg),
-     * to the address "addrId". The lines leave the cart; data lists the new orders.
+     * ShopCartBean-like objects: storeId, spuId, skuId; per store also sendway, guiderid, leavemsg,
+     * read from the store's last line, where the checkout rows keep them), to the address "addrId".
+     * The lines leave the cart; data lists the new orders.
      */
     private JsonObject createOrders(Map<String, String> p) {
         JsonObject u = user(p), addr = address(p);
@@ -817,11 +818,13 @@ class Mall {
         if (wanted.size() == 0) throw new Fail(400, "请选择结算商品");
         Map<Long, JsonObject> byStore = new LinkedHashMap<>();
         List<JsonObject> used = new ArrayList<>();
+        Map<Long, JsonObject> last = new HashMap<>();
+        for (JsonElement e : wanted) last.put(l(e.getAsJsonObject(), "storeId"), e.getAsJsonObject());
         for (JsonElement e : wanted) {
             JsonObject want = e.getAsJsonObject(), line = cartLine(u, l(want, "storeId"), l(want, "spuId"), l(want, "skuId"));
             if (line == null || used.contains(line)) throw new Fail(400, "购物车中没有该商品");
             JsonObject o = byStore.get(l(line, "storeId"));
-            if (o == null) byStore.put(l(line, "storeId"), o = newOrder(u, addr, find("stores", l(line, "storeId")), want));
+            if (o == null) byStore.put(l(line, "storeId"), o = newOrder(u, addr, find("stores", l(line, "storeId")), last.get(l(line, "storeId"))));
             JsonObject item = cartView(line), goods = pick(item, "spuId", "spuName", "skuId", "skuName", "price", "cnt");
             goods.add("orderId", o.get("uid"));
             goods.add("pic", item.get("pic1"));
