@@ -899,6 +899,12 @@ class Mall {
         move(orderById(orderId), 1, -1, 3, 5, "订单已支付");
     }
 
+    List<JsonObject> addresses() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : addresses) out.add(a.deepCopy());
+        return out;
+    }
+
     void markShipped(long orderId) {
         move(orderById(orderId), 3, 5, 4, 6, "商家已发货");
     }
