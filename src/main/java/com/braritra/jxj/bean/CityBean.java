@@ -1,6 +1,11 @@
 package com.braritra.jxj.bean;
 
-public class CityBean {
+import com.braritra.jxj.widget.IndexBar.bean.BaseIndexPinyinBean;
+
+/**
+ * 开通城市：按城市名的拼音排序、分组
+ */
+public class CityBean extends BaseIndexPinyinBean {
     private String city;
     private String areaid;
 
@@ -18,5 +23,10 @@ public class CityBean {
 
     public void setAreaid(String areaid) {
         this.areaid = areaid;
+    }
+
+    @Override
+    public String getTarget() {
+        return city;
     }
 }
