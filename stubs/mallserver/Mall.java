@@ -392,7 +392,7 @@ class Mall {
         return pick(u, "uid", "nickName", "avatarFile", "gender", "account", "mobile");
     }
 
-    private JsonObject byMobile(String mobile) {
+    JsonObject byMobile(String mobile) {
         for (JsonObject u : users.values()) if (s(u, "mobile").equals(mobile)) return u;
         return null;
     }

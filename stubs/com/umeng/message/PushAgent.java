@@ -76,6 +76,14 @@ public class PushAgent {
         addAlias(alias, type, callBack);
     }
 
+    /** The aliases now bound under type (a test reads them here). */
+    public Set<String> getAliases(String type) {
+        synchronized (aliases) {
+            Set<String> set = aliases.get(type);
+            return set == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(set);
+        }
+    }
+
     public void removeAlias(String alias, String type, UTrack.ICallBack callBack) {
         synchronized (aliases) {
             Set<String> set = aliases.get(type);

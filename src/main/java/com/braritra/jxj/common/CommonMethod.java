@@ -3,9 +3,15 @@ package com.braritra.jxj.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalnoren.android.fw.helper.PreferencesHelper;
 
 import java.math.BigDecimal;
@@ -162,5 +168,24 @@ public class CommonMethod {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
+    }
+
+    /**
+     * 把内容生成width*height的二维码图片，生成失败时返回null
+     */
+    public static Bitmap generateBitmap(String content, int width, int height) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
