@@ -593,6 +593,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
         // Starts again from offset 0 with an empty list, the same as a tab click, because results
         // are appended.
         showDialog("加载中...");
+        isloadmore = true;
         productList.clear();
         getOrderByFilterRequest(filter,0);
     }
@@ -675,6 +676,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        isloadmore = true;
         switch (v.getId()){
             case R.id.rl_total://综合
                 showSelectTab(tv_total,v_total);
