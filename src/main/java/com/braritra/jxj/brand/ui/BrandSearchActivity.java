@@ -222,7 +222,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
 
     private void getMainClass() {
         Common.REQUESTAPI.getStoreMainClass()
-                .compose(RxSchedulers.<List<BrandClass>>compose(bindToLifecycle()))
+                .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<BrandClass>>() {
                     @Override
                     public void onHandleSuccess(List<BrandClass> brandClassList) {
@@ -253,7 +253,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
      */
     private void getBrandNameList() {
         Common.REQUESTAPI.getBrandNameList(areaId)
-                .compose(RxSchedulers.<List<BrandName>>compose(bindToLifecycle()))
+                .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<BrandName>>() {
                     @Override
                     public void onHandleSuccess(List<BrandName> brandNames) {
@@ -267,7 +267,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
         orderBy = tvPraiseSort.isSelected() ? "3" : null;
         searchName = etSearchShop.getText().toString();
         Common.REQUESTAPI.getBrandList(areaId, brandId, classId, orderBy, searchName, offset, cnt)
-                .compose(RxSchedulers.<List<Brand>>compose(bindToLifecycle()))
+                .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {
                     @Override
                     public void onHandleSuccess(List<Brand> list) {
@@ -317,7 +317,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
         orderBy = tvPraiseSort.isSelected() ? "3" : null;
         searchName = etSearchShop.getText().toString();
         Common.REQUESTAPI.getPersonalStoreList(areaId, classId, orderBy, searchName, offset, cnt)
-                .compose(RxSchedulers.<List<Brand>>compose(bindToLifecycle()))
+                .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {
                     @Override
                     public void onHandleSuccess(List<Brand> list) {
@@ -460,7 +460,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
     public void onBrandLeftCategoryClick(BrandLeftCategoryClickEvent event) {
         final BrandClass brandClass = event.getBrandClass();
         Common.REQUESTAPI.getStoreSubClass(brandClass.getUid())
-                .compose(RxSchedulers.<List<BrandClass>>compose(bindToLifecycle()))
+                .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<BrandClass>>() {
                     @Override
                     public void onHandleSuccess(List<BrandClass> brandClassList) {

@@ -57,7 +57,7 @@ public interface RequestApi {
      */
     @POST("store/appointment")
     Observable<BaseResBean> requestAppointment(@Query("opId") long opId, @Query("opType") long opType,
-                                               @Query("mobile") String mobile, @Query("resellerId") long resellerId, @Query("storeId") long storeId);
+                                               @Query("mobile") String mobile, @Query("resellerId") Long resellerId, @Query("storeId") long storeId);
 
     /**
      * 获得商品详情

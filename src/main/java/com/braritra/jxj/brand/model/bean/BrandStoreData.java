@@ -30,6 +30,10 @@ public class BrandStoreData implements Serializable {
         return resellerId;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

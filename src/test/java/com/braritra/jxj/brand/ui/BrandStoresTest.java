@@ -1,0 +1,353 @@
+package com.braritra.jxj.brand.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braritra.jxj.R;
+import com.braritra.jxj.TestSupport;
+import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.CommonMethod;
+import com.braritra.jxj.utils.NoDoubleClickUtils;
+import com.google.gson.Gson;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.After;
+import org.junit.AssumptionViolatedException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import mallserver.MallServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Brands and stores (J28-J36) through the running screens against the stand-in. The screens are
+ * reached by name: until LoginHelper and the product detail screen compile, they are left out of
+ * the build and these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrandStoresTest {
+
+    static final String UI = "com.braritra.jxj.brand.ui.";
+    static final String RESELLER = "resellerId", SOLO = "soloStoreId";
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MallServer.start();
+        CommonMethod.setAreaId("1");
+        NoDoubleClickUtils.initLastClickTime();
+        login(false);
+    }
+
+    /** Screens left open would still take the events of later ones. */
+    @After
+    public void closeAll() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            opened.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssumptionViolatedException(e.getMessage() + " is not in the build yet");
+        }
+    }
+
+    static Intent screen(String name) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), UI + name);
+    }
+
+    /** Clicks, then lets posted work run (ButterKnife drops a click until its last one is done). */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void login(boolean in) throws Exception {
+        Class<?> helper;
+        try {
+            helper = Class.forName("com.braritra.jxj.common.LoginHelper");
+        } catch (ClassNotFoundException e) {
+            throw new AssumptionViolatedException("LoginHelper is not in the build yet");
+        }
+        helper.getMethod("loginOut").invoke(null);
+        if (in) {
+            UserInfoBean user = new Gson().fromJson("{\"uid\":1,\"mobile\":\"13800000001\",\"isLogin\":\"1\"}", UserInfoBean.class);
+            helper.getMethod("saveOrUpdateLoginInfo", UserInfoBean.class).invoke(null, user);
+        }
+    }
+
+    static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of one view in each row of a list. */
+    static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) TestSupport.row(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    static void waitForRows(RecyclerView list, int textId, String... expected) throws InterruptedException {
+        TestSupport.waitFor(() -> rows(list, textId).equals(Arrays.asList(expected)));
+        assertEquals(Arrays.asList(expected), rows(list, textId));
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String server(String path) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(System.getProperty(MallServer.API_URL) + path).build())
+                .execute().body().string();
+    }
+
+    static Activity shop(String key, long id) throws InterruptedException {
+        Activity shop = open(screen("BrandShopActivity").putExtra(key, id));
+        TestSupport.waitFor(() -> view(shop, R.id.multiple_status_view).getVisibility() == View.GONE
+                && !text(shop, R.id.tv_shop_address).isEmpty());
+        return shop;
+    }
+
+    @Test
+    public void pavilionListsStoresByTypeCategoryAndBrandTag() throws Exception {
+        Activity brands = open(screen("BrandActivity").putExtra("store_type", 0));
+        RecyclerView list = view(brands, R.id.rv_brand_shop);
+        waitForRows(list, R.id.tv_shop_name, "森雅家居");
+
+        // categories popup: main class 建材 is preselected, its sub class 瓷砖 picked
+        click(brands.findViewById(R.id.tv_sort_category));
+        ListView right = popup().findViewById(R.id.lv_category_right);
+        TestSupport.waitFor(() -> right.getAdapter().getCount() == 2);
+        right.performItemClick(right.getAdapter().getView(1, null, right), 1, 1);
+        waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
+        assertEquals("瓷砖", text(brands, R.id.tv_sort_category));
+
+        // brand tags: 森雅 has no tile stores, 石纪 has
+        click(brands.findViewById(R.id.tv_sort_screen));
+        View screen = popup();
+        TagFlowLayout tags = screen.findViewById(R.id.tf_brand);
+        TestSupport.waitFor(() -> tags.getChildCount() == 2);
+        click(tags.getChildAt(0));
+        click(screen.findViewById(R.id.btn_confirm));
+        waitForRows(list, R.id.tv_shop_name);
+
+        Activity solo = open(screen("BrandActivity").putExtra("store_type", 1));
+        waitForRows(view(solo, R.id.rv_brand_shop), R.id.tv_shop_name, "木作工坊");
+        assertEquals(View.GONE, view(solo, R.id.tv_sort_screen).getVisibility());
+    }
+
+    @Test
+    public void searchFindsStoresByName() throws Exception {
+        Activity search = open(screen("BrandSearchActivity").putExtra("store_type", 0));
+        RecyclerView list = view(search, R.id.rv_brand_shop);
+        waitForRows(list, R.id.tv_shop_name, "森雅家居");
+        EditText name = view(search, R.id.et_search_shop);
+
+        name.setText("石纪");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> view(search, R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        name.setText("森雅");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        waitForRows(list, R.id.tv_shop_name, "森雅家居");
+    }
+
+    @Test
+    public void storePageShowsItsHeaderAndProductsInTheChosenOrder() throws Exception {
+        Activity shop = shop(RESELLER, 101);
+        assertEquals("森雅家居", text(shop, R.id.tv_brand_shop_name));
+        assertEquals("森雅家居 西湖展厅", text(shop, R.id.tv_shop_info));
+        assertEquals("杭州市西湖区文三路100号", text(shop, R.id.tv_shop_address));
+        RecyclerView products = view(shop, R.id.rv_brand_shop);
+        waitForRows(products, R.id.tv_content, "北欧布艺三人沙发", "真皮单人沙发");
+
+        click(shop.findViewById(R.id.rl_price));
+        TestSupport.waitFor(() -> rows(products, R.id.tv_content).get(0).equals("真皮单人沙发"));
+        List<String> byPrice = rows(products, R.id.tv_content);
+        click(shop.findViewById(R.id.rl_price));
+        TestSupport.waitFor(() -> !rows(products, R.id.tv_content).equals(byPrice));
+        List<String> back = rows(products, R.id.tv_content);
+        Collections.reverse(back);
+        assertEquals(byPrice, back);
+
+        click(TestSupport.row(products, 0).findViewById(R.id.rl_item));
+        Intent detail = next(shop);
+        assertEquals("com.braritra.jxj.product.ui.ProductDetailActivity", detail.getComponent().getClassName());
+        assertEquals(1001, detail.getLongExtra("product_id", 0));
+    }
+
+    @Test
+    public void storeInformationOfABrandAndOfASoloStore() throws Exception {
+        Activity shop = shop(RESELLER, 101);
+        click(shop.findViewById(R.id.tv_brand_shop_name));
+        Activity info = open(next(shop));
+        TestSupport.waitFor(() -> !text(info, R.id.tv_brand_introduce).isEmpty());
+        assertEquals("森雅家居专注北欧风格的布艺与皮艺家具。", text(info, R.id.tv_brand_introduce));
+        assertEquals("沙发、床、软装", text(info, R.id.tv_business_scope));
+        assertEquals("森雅家居", text(info, R.id.tv_toolbar_title));
+
+        Activity solo = shop(SOLO, 204);
+        click(solo.findViewById(R.id.tv_brand_shop_name));
+        Activity soloInfo = open(next(solo));
+        TestSupport.waitFor(() -> !text(soloInfo, R.id.tv_brand_introduce).isEmpty());
+        assertEquals("手工实木床，木料可选。", text(soloInfo, R.id.tv_brand_introduce));
+        assertEquals("杭州市拱墅区莫干山路66号", text(soloInfo, R.id.tv_brand_address));
+    }
+
+    @Test
+    public void aShowroomChosenBecomesTheStoreShown() throws Exception {
+        Activity shop = shop(RESELLER, 101);
+        click(shop.findViewById(R.id.tv_shop_info));
+        Intent choose = next(shop);
+        Activity showrooms = open(choose);
+        RecyclerView list = view(showrooms, R.id.rv_shop_offline);
+        waitForRows(list, R.id.tv_shop_name, "森雅家居 西湖展厅", "森雅家居 城西展厅");
+        assertTrue(TestSupport.row(list, 0).findViewById(R.id.iv_check).isSelected());
+
+        click(TestSupport.row(list, 1));
+        assertTrue(showrooms.isFinishing());
+        shadowOf(shop).receiveResult(choose, shadowOf(showrooms).getResultCode(), shadowOf(showrooms).getResultIntent());
+        assertEquals("森雅家居 城西展厅", text(shop, R.id.tv_shop_info));
+        assertEquals("杭州市余杭区五常大道300号", text(shop, R.id.tv_shop_address));
+    }
+
+    @Test
+    public void theStorePhoneOpensTheDialer() throws Exception {
+        Activity shop = shop(RESELLER, 101);
+        click(shop.findViewById(R.id.iv_shop_phone));
+        Intent dial = next(shop);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0571-88880001", dial.getDataString());
+    }
+
+    @Test
+    public void aStoreIsFavouritedThenUnfavouritedOnceLoggedIn() throws Exception {
+        Activity guest = shop(RESELLER, 101);
+        click(guest.findViewById(R.id.iv_collect));
+        assertEquals("com.braritra.jxj.home.ui.LoginActivity", next(guest).getComponent().getClassName());
+
+        login(true);
+        TextView collect = view(shop(RESELLER, 101), R.id.iv_collect);
+        click(collect);
+        TestSupport.waitFor(collect::isSelected);
+        assertEquals("收藏店铺成功", ShadowToast.getTextOfLatestToast());
+        // the stand-in keeps it: a new visit shows the store favourited
+        TextView again = view(shop(RESELLER, 101), R.id.iv_collect);
+        assertEquals("已收藏", again.getText().toString());
+
+        click(again);
+        TestSupport.waitFor(() -> !again.isSelected());
+        assertEquals("取消收藏店铺", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏", again.getText().toString());
+        assertEquals("收藏", ((TextView) view(shop(RESELLER, 101), R.id.iv_collect)).getText().toString());
+    }
+
+    /** Opens the appointment popup, sets the phone unless null and taps reserve. */
+    static View appoint(Activity shop, String phone) {
+        click(shop.findViewById(R.id.tv_shop_appoint));
+        View dialog = popup();
+        if (phone != null) {
+            ((EditText) dialog.findViewById(R.id.et_phone)).setText(phone);
+        }
+        click(dialog.findViewById(R.id.productReserve));
+        return dialog;
+    }
+
+    static int booked(String store) throws Exception {
+        return server("store/appointmentList?opId=1&opType=7&offset=0&cnt=10").split(store, -1).length - 1;
+    }
+
+    @Test
+    public void appointmentsAtABrandStoreAndAtASoloStore() throws Exception {
+        login(true);
+        View dialog = appoint(shop(RESELLER, 101), null);
+        assertEquals("13800000001", ((EditText) dialog.findViewById(R.id.et_phone)).getText().toString());
+        TestSupport.waitFor(() -> "预约店铺成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, booked("\"resellerId\":101,\"storeId\":201"));
+        closeAll();
+
+        ShadowToast.reset();
+        NoDoubleClickUtils.initLastClickTime();
+        appoint(shop(SOLO, 204), null);
+        TestSupport.waitFor(() -> "预约店铺成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, booked("\"resellerId\":0,\"storeId\":204"));
+    }
+
+    @Test
+    public void appointmentPopupNeedsALoginChecksThePhoneAndDropsADoubleTap() throws Exception {
+        Activity guest = shop(RESELLER, 101);
+        appoint(guest, "13900001111");
+        assertEquals("com.braritra.jxj.home.ui.LoginActivity", next(guest).getComponent().getClassName());
+        closeAll();
+
+        login(true);
+        Activity shop = shop(RESELLER, 101);
+        NoDoubleClickUtils.initLastClickTime();
+        appoint(shop, "");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        NoDoubleClickUtils.initLastClickTime();
+        appoint(shop, "12345");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        NoDoubleClickUtils.initLastClickTime();
+        click(appoint(shop, "13900001111").findViewById(R.id.productReserve));
+        TestSupport.waitFor(() -> "预约店铺成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, booked("\"storeId\":201"));
+    }
+
+    @Test
+    public void aStoresProductGroupsAndTheProductsOfAGroup() throws Exception {
+        Activity shop = shop(RESELLER, 101);
+        click(shop.findViewById(R.id.tv_sort));
+        Activity groups = open(next(shop));
+        RecyclerView list = view(groups, R.id.rv_sort);
+        waitForRows(list, R.id.tv_title, "客厅", "卧室");
+
+        click(TestSupport.row(list, 0));
+        Activity products = open(next(groups));
+        waitForRows(view(products, R.id.rv_shop), R.id.tv_content, "北欧布艺三人沙发", "真皮单人沙发");
+    }
+}
