@@ -172,27 +172,42 @@ public class BrandStoresTest {
         click(screen.findViewById(R.id.btn_confirm));
         waitForRows(list, R.id.tv_shop_name);
 
+        closeAll();
+        // personal stores, then the good-rating toggle on and off
         Activity solo = open(screen("BrandActivity").putExtra("store_type", 1));
-        waitForRows(view(solo, R.id.rv_brand_shop), R.id.tv_shop_name, "木作工坊");
+        RecyclerView soloList = view(solo, R.id.rv_brand_shop);
+        waitForRows(soloList, R.id.tv_shop_name, "木作工坊", "匠心布艺");
         assertEquals(View.GONE, view(solo, R.id.tv_sort_screen).getVisibility());
+        click(solo.findViewById(R.id.tv_praise_sort));
+        waitForRows(soloList, R.id.tv_shop_name, "匠心布艺", "木作工坊");
+        click(solo.findViewById(R.id.tv_praise_sort));
+        waitForRows(soloList, R.id.tv_shop_name, "木作工坊", "匠心布艺");
     }
 
     @Test
-    public void searchFindsStoresByName() throws Exception {
-        Activity search = open(screen("BrandSearchActivity").putExtra("store_type", 0));
+    public void searchFindsStoresByNameWithinTheCategoryChosenOnThePavilion() throws Exception {
+        Activity brands = open(screen("BrandActivity").putExtra("store_type", 0));
+        RecyclerView entries = view(brands, R.id.rv_enter);
+        TestSupport.waitFor(() -> entries.getAdapter().getItemCount() == 2);
+        // the last quick entry is "全部": it opens every category, and a category opens the search
+        click(TestSupport.row(entries, 1).findViewById(R.id.ll_content));
+        RecyclerView all = popup().findViewById(R.id.rv_category);
+        click(TestSupport.row(all, 0).findViewById(R.id.ll_content));
+        Activity search = open(next(brands));
+        assertEquals("建材", text(search, R.id.tv_sort_category));
         RecyclerView list = view(search, R.id.rv_brand_shop);
-        waitForRows(list, R.id.tv_shop_name, "森雅家居");
+        waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
         EditText name = view(search, R.id.et_search_shop);
 
-        name.setText("石纪");
+        name.setText("森雅");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> view(search, R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
 
-        name.setText("森雅");
+        name.setText("石纪");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
-        waitForRows(list, R.id.tv_shop_name, "森雅家居");
+        waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
     }
 
     @Test
