@@ -571,6 +571,7 @@ class Mall {
         JsonObject d = pick(pr, "uid", "name", "subtitle", "code", "price", "promotePrice", "storeId", "resellerId", "brandId", "groupId",
                 "detailsMobile", "serviceDesc", "deliverDesc");
         d.add("saleCnt", pr.get("salesCnt"));
+        d.addProperty("detailsWeb", "@/m/product/" + l(pr, "uid") + ".html");
         d.add("areaId", store.get("areaId"));
         d.add("venderName", seller(store).get("name"));
         d.addProperty("brandName", brand == null ? "" : s(brand, "name"));
