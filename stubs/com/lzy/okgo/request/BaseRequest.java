@@ -50,9 +50,14 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return (R) this;
     }
 
+    /** A param whose value is null is left out: a form has no null value. */
     @SuppressWarnings("unchecked")
     public R params(Map<String, String> params) {
-        this.params.putAll(params);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                this.params.put(param.getKey(), param.getValue());
+            }
+        }
         return (R) this;
     }
 
