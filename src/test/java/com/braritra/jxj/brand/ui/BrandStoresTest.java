@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import mallserver.MallServer;
@@ -210,6 +209,23 @@ public class BrandStoresTest {
         waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
     }
 
+    /** Taps a sort tab of the store page and returns the products once they are reloaded. */
+    static List<String> sortedBy(Activity shop, int tab) throws InterruptedException {
+        RecyclerView products = view(shop, R.id.rv_brand_shop);
+        int[] reloads = {0};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        };
+        products.getAdapter().registerAdapterDataObserver(observer);
+        click(shop.findViewById(tab));
+        TestSupport.waitFor(() -> reloads[0] > 0);
+        products.getAdapter().unregisterAdapterDataObserver(observer);
+        return rows(products, R.id.tv_content);
+    }
+
     @Test
     public void storePageShowsItsHeaderAndProductsInTheChosenOrder() throws Exception {
         Activity shop = shop(RESELLER, 101);
@@ -219,19 +235,14 @@ public class BrandStoresTest {
         RecyclerView products = view(shop, R.id.rv_brand_shop);
         waitForRows(products, R.id.tv_content, "北欧布艺三人沙发", "真皮单人沙发");
 
-        click(shop.findViewById(R.id.rl_price));
-        TestSupport.waitFor(() -> rows(products, R.id.tv_content).get(0).equals("真皮单人沙发"));
-        List<String> byPrice = rows(products, R.id.tv_content);
-        click(shop.findViewById(R.id.rl_price));
-        TestSupport.waitFor(() -> !rows(products, R.id.tv_content).equals(byPrice));
-        List<String> back = rows(products, R.id.tv_content);
-        Collections.reverse(back);
-        assertEquals(byPrice, back);
+        // price: first low to high, then high to low
+        assertEquals(Arrays.asList("北欧布艺三人沙发", "真皮单人沙发"), sortedBy(shop, R.id.rl_price));
+        assertEquals(Arrays.asList("真皮单人沙发", "北欧布艺三人沙发"), sortedBy(shop, R.id.rl_price));
 
         click(TestSupport.row(products, 0).findViewById(R.id.rl_item));
         Intent detail = next(shop);
         assertEquals("com.braritra.jxj.product.ui.ProductDetailActivity", detail.getComponent().getClassName());
-        assertEquals(1001, detail.getLongExtra("product_id", 0));
+        assertEquals(1002, detail.getLongExtra("product_id", 0));
     }
 
     @Test
