@@ -392,7 +392,7 @@ class Mall {
         return pick(u, "uid", "nickName", "avatarFile", "gender", "account", "mobile");
     }
 
-    private JsonObject byMobile(String mobile) {
+    JsonObject byMobile(String mobile) {
         for (JsonObject u : users.values()) if (s(u, "mobile").equals(mobile)) return u;
         return null;
     }
@@ -572,6 +572,7 @@ class Mall {
         JsonObject d = pick(pr, "uid", "name", "subtitle", "code", "price", "promotePrice", "storeId", "resellerId", "brandId", "groupId",
                 "detailsMobile", "serviceDesc", "deliverDesc");
         d.add("saleCnt", pr.get("salesCnt"));
+        d.addProperty("detailsWeb", "@/m/product/" + l(pr, "uid") + ".html");
         d.add("areaId", store.get("areaId"));
         d.add("venderName", seller(store).get("name"));
         d.addProperty("brandName", brand == null ? "" : s(brand, "name"));
