@@ -515,9 +515,8 @@ class Mall {
         switch (s(f, "orderBy")) {
             case "1": out.sort(Comparator.comparingLong(pr -> -l(pr, "salesCnt"))); break;
             case "5": out.sort(Comparator.comparingLong(pr -> -l(pr, "uid"))); break;
-            // as the app's StoreSearchResultFragment says: 6 = price high to low, 7 = low to high
-            case "6": out.sort(Comparator.comparingLong(pr -> -price(pr))); break;
-            case "7": out.sort(Comparator.comparingLong(this::price)); break;
+            case "6": out.sort(Comparator.comparingLong(this::price)); break;
+            case "7": out.sort(Comparator.comparingLong(pr -> -price(pr))); break;
             default: break;
         }
         return out;

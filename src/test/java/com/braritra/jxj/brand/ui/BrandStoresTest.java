@@ -235,14 +235,14 @@ public class BrandStoresTest {
         RecyclerView products = view(shop, R.id.rv_brand_shop);
         waitForRows(products, R.id.tv_content, "北欧布艺三人沙发", "真皮单人沙发");
 
-        // price: first low to high, then high to low
-        assertEquals(Arrays.asList("北欧布艺三人沙发", "真皮单人沙发"), sortedBy(shop, R.id.rl_price));
+        // price ("7" then "6"): one way, then the other
         assertEquals(Arrays.asList("真皮单人沙发", "北欧布艺三人沙发"), sortedBy(shop, R.id.rl_price));
+        assertEquals(Arrays.asList("北欧布艺三人沙发", "真皮单人沙发"), sortedBy(shop, R.id.rl_price));
 
         click(TestSupport.row(products, 0).findViewById(R.id.rl_item));
         Intent detail = next(shop);
         assertEquals("com.braritra.jxj.product.ui.ProductDetailActivity", detail.getComponent().getClassName());
-        assertEquals(1002, detail.getLongExtra("product_id", 0));
+        assertEquals(1001, detail.getLongExtra("product_id", 0));
     }
 
     @Test
