@@ -876,7 +876,7 @@ class Mall {
     private void note(JsonObject o, String log, String title) {
         Date now = new Date();
         JsonObject entry = new JsonObject(), m = new JsonObject();
-        entry.addProperty("gmtCreate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        entry.addProperty("gmtCreate", String.valueOf(now.getTime()));
         entry.addProperty("title", title);
         o.getAsJsonArray(log).add(entry);
         m.addProperty("uid", ++nextId);

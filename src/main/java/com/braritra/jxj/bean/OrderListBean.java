@@ -56,6 +56,10 @@ public class OrderListBean {
         return venderState;
     }
 
+    public void setVenderState(int venderState) {
+        this.venderState = venderState;
+    }
+
     public int getServiceState() {
         return serviceState;
     }

@@ -13,6 +13,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalnoren.android.fw.helper.PreferencesHelper;
+import com.braritra.jxj.interfaces.DialogClickListener;
+import com.braritra.jxj.widget.dialog.CommonDialog;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -168,6 +170,22 @@ public class CommonMethod {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
+    }
+
+    /**
+     * 登录过期提示框，确定后去登录
+     */
+    public static void toLoginDialog(final Activity activity) {
+        new CommonDialog(activity, "", "确定", "登录已过期，请重新登录", new DialogClickListener() {
+            @Override
+            public void confirmClick() {
+                LoginHelper.toLogin(activity);
+            }
+
+            @Override
+            public void cancelClick() {
+            }
+        }, false, false, true, false, 0.86f, 17.0f).show();
     }
 
     /**

@@ -445,6 +445,17 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return playdata;
     }
 
+    //已加载的订单数（每个订单一行头部）
+    public int getOrderCount() {
+        int count = 0;
+        for (int i = 0; i < orderdata.size(); i++) {
+            if (orderdata.get(i).getType() == 1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * Holds only the most recent popup; a second call replaces the reference, and the earlier
      * listeners then dismiss the newer window.

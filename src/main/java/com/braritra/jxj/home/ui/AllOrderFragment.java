@@ -179,9 +179,8 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                     public void run() {
                         // Set so the response appends to the existing rows.
                         isloadmore = true;
-                        // The offset passed is the current number of adapter rows, headers,
-                        // product rows and footers included.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -355,6 +354,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                 OrderListBean orderListBean2 = new OrderListBean();
                 orderListBean2.setCreateMode(list.get(i).getCreateMode());
                 orderListBean2.setBuyerState(list.get(i).getBuyerState());
+                orderListBean2.setVenderState(list.get(i).getVenderState());
                 orderListBean2.setServiceState(list.get(i).getServiceState());
                 orderListBean2.setUid(list.get(i).getUid());
                 orderListBean2.setExtend(list.get(i).getExtend());

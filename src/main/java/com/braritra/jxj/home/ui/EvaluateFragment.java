@@ -113,9 +113,8 @@ public class EvaluateFragment extends AppFragment implements BaseView {
                     @Override
                     public void run() {
                         isloadmore = true;
-                        // The offset is the current adapter row count, which includes the header
-                        // and footer rows added by handleList.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);

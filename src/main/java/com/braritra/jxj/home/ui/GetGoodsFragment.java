@@ -108,10 +108,8 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
                     @Override
                     public void run() {
                         isloadmore=true;
-                        // The offset is the row count of orderdata, not the order count. For
-                        // example, two orders with three goods each make 2 + 6 + 2 = 10 rows, so
-                        // the next page asks for offset 10.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -327,6 +325,7 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
             OrderListBean bean2=new OrderListBean();
             bean2.setCreateMode(list.get(i).getCreateMode());
             bean2.setBuyerState(list.get(i).getBuyerState());
+            bean2.setVenderState(list.get(i).getVenderState());
             bean2.setExtend(list.get(i).getExtend());
             bean2.setServiceState(list.get(i).getServiceState());
             bean2.setType(3);

@@ -141,9 +141,8 @@ public class PayOrderFragment extends AppFragment implements BaseView {
                         // Must be set before the request so showOrderListResult appends rows
                         // instead of clearing the list.
                         isloadmore = true;
-                        // The offset is the row count of orderdata, which holds header, goods and
-                        // footer rows, not just one row per order.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);

@@ -104,9 +104,8 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
                     @Override
                     public void run() {
                         isloadmore = true;
-                        // orderdata holds the flattened rows (order, products, summary), so this
-                        // offset is the current row count.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -201,7 +200,7 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
         params.put("opId", "" + userInfoBean.getUid());
         params.put("opType", "7");
         params.put("orderState","91"); //退款售后
-        // The first page omits offset entirely. Later pages send the row count described above.
+        // The first page omits offset entirely. Later pages send the number of orders loaded.
         if (offset != 0)
             params.put("offset",""+offset);
         // This is the page size requested from the server.

@@ -101,9 +101,8 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
                     @Override
                     public void run() {
                         isloadmore = true;
-                        // The offset equals the current row count, which includes the header and
-                        // summary rows added by handleList, not only orders.
-                        getOrderList(orderdata.size());
+                        // The offset is the number of orders already loaded (one header row each).
+                        getOrderList(adapter.getOrderCount());
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);

@@ -1,0 +1,100 @@
+package com.braritra.jxj.home.ui;
+
+import static com.braritra.jxj.home.ui.OrderSupport.bottom;
+import static com.braritra.jxj.home.ui.OrderSupport.call;
+import static com.braritra.jxj.home.ui.OrderSupport.click;
+import static com.braritra.jxj.home.ui.OrderSupport.confirm;
+import static com.braritra.jxj.home.ui.OrderSupport.detail;
+import static com.braritra.jxj.home.ui.OrderSupport.detailScreen;
+import static com.braritra.jxj.home.ui.OrderSupport.next;
+import static com.braritra.jxj.home.ui.OrderSupport.order;
+import static com.braritra.jxj.home.ui.OrderSupport.shown;
+import static com.braritra.jxj.home.ui.OrderSupport.tab;
+import static com.braritra.jxj.home.ui.OrderSupport.tapButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.braritra.jxj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import mallserver.MallServer;
+
+/** J52 to J55: cancel, confirm receipt, extend the receipt time and delete, from the lists and the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OrderSupport.start();
+    }
+
+    private static long shipped() throws Exception {
+        long order = order();
+        MallServer.markPaid(order);
+        MallServer.markShipped(order);
+        return order;
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderTakesItOffTheToPayTab() throws Exception {
+        long order = order();
+        MyOrderActivity orders = tab(1);
+        shown(orders, 1, "待付款:取消订单,立即支付");
+        tapButton(orders, 1, 0, "取消订单");
+        confirm("订单还未付款，确定要取消吗？");
+        assertEquals(Collections.emptyList(), shown(orders, 1));
+        assertEquals("取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, detail(order).get("buyerState").getAsInt());
+    }
+
+    @Test
+    public void confirmingReceiptInTheDetailOpensTheToCommentTab() throws Exception {
+        long order = shipped();
+        OrderInformationActivity detail = detailScreen(order);
+        click(detail, R.id.tv_payfor_order_right);
+        confirm("你确认已经收到货物了吗？");
+        assertEquals(Arrays.asList("待评价:评价"), shown(next(detail, MyOrderActivity.class), 4, "待评价:评价"));
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, detail(order).get("buyerState").getAsInt());
+    }
+
+    @Test
+    public void extendingTheReceiptTimeWorksOnceAnOrder() throws Exception {
+        long order = shipped();
+        MyOrderActivity orders = tab(3);
+        shown(orders, 3, "已送达:延迟收货,确认收货");
+        tapButton(orders, 3, 0, "延迟收货");
+        confirm("每笔订单只能延迟一次哦！");
+        assertEquals(Arrays.asList("已送达:确认收货"), shown(orders, 3, "已送达:确认收货"));
+        assertEquals("延迟收货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, detail(order).get("extend").getAsInt());
+        assertEquals("申请退货,确认收货", bottom(detailScreen(order)));
+    }
+
+    @Test
+    public void deletingACancelledOrderAsksInTheListButNotInTheDetail() throws Exception {
+        long first = order(), second = order();
+        call("PUT", "/order/orderCancellation", "orderId", "" + first);
+        call("PUT", "/order/orderCancellation", "orderId", "" + second);
+        MyOrderActivity orders = tab(0);
+        shown(orders, 0, "已取消:删除订单", "已取消:删除订单");
+        tapButton(orders, 0, 0, "删除订单");
+        confirm("删除订单后，将不再显示订单！");
+        assertEquals(Arrays.asList("已取消:删除订单"), shown(orders, 0, "已取消:删除订单"));
+        assertNull(detail(second));
+
+        OrderInformationActivity detail = detailScreen(first);
+        click(detail, R.id.tv_delete_order_right);
+        assertEquals(Collections.emptyList(), shown(next(detail, MyOrderActivity.class), 0));
+        assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
+        assertNull(detail(first));
+    }
+}
