@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.braritra.jxj.R;
 import com.braritra.jxj.TestSupport;
+import com.braritra.jxj.bean.ShopCartBean;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
@@ -37,7 +38,7 @@ import okhttp3.Request;
 
 /**
  * The order screens' tests: the seeded user logged in as LoginActivity keeps it, orders put in the
- * cart and checked out on the stand-in as the checkout does, and what the order screens show.
+ * cart and checked out in the checkout screen, and what the order screens show.
  */
 final class OrderSupport {
 
@@ -66,12 +67,16 @@ final class OrderSupport {
                 "address", "文三路1号", "contactor", "张三", "mobile", "13800000001")).getAsLong();
     }
 
-    /** Puts cnt of a product's sku in the cart at its store and checks it out; the new order's uid. */
+    /** Puts cnt of a product's sku in the cart at its store and checks the cart out in OrderDetailsActivity; the new order's uid. */
     static long order(long storeId, long spuId, long skuId, int cnt) throws Exception {
         call("PUT", "/product/cartProductList", "storeId", "" + storeId, "spuId", "" + spuId, "skuId", "" + skuId, "cnt", "" + cnt, "act", "3");
-        String line = "[{\"storeId\":" + storeId + ",\"spuId\":" + spuId + ",\"skuId\":" + skuId + "}]";
-        return data(call("POST", "/order/order", "addrId", "" + addrId, "shopCarts", line))
-                .getAsJsonArray().get(0).getAsJsonObject().get("uid").getAsLong();
+        ArrayList<ShopCartBean> cart = new ArrayList<>(AppHelper.getCarProductList(call("GET", "/product/cartProductList?opId=1&opType=7")).getData());
+        Intent submit = new Intent().putExtra("submit", cart).putExtra("totalprice", 0.0);
+        OrderDetailsActivity checkout = Robolectric.buildActivity(OrderDetailsActivity.class, submit).setup().get();
+        TestSupport.waitFor(() -> checkout.findViewById(R.id.ll_address).isShown());
+        click(checkout, R.id.tv_submit);
+        TestSupport.waitFor(() -> text(checkout, R.id.tv_submit).equals(checkout.getString(R.string.order_pay_now)));
+        return data(call("GET", "/order/orderList?opId=1&opType=7&cnt=1")).getAsJsonArray().get(0).getAsJsonObject().get("uid").getAsLong();
     }
 
     /** The sofa order (store 201, 2 x 2999.00). */
