@@ -1,0 +1,103 @@
+package com.braritra.jxj.home.ui;
+
+import static com.braritra.jxj.TestSupport.row;
+import static com.braritra.jxj.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.braritra.jxj.R;
+import com.braritra.jxj.common.CommonMethod;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import mallserver.MallServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityPickerActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        MallServer.start();
+    }
+
+    /** The picker with the server's areas listed (header row first, then 杭州 and 上海 by pinyin). */
+    private CityPickerActivity open(Intent intent) throws InterruptedException {
+        final CityPickerActivity activity = Robolectric.buildActivity(CityPickerActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_city);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("杭州", ((TextView) row(list, 1).findViewById(R.id.tv_city)).getText().toString());
+        return activity;
+    }
+
+    private static void pick(CityPickerActivity activity, int position) {
+        row((RecyclerView) activity.findViewById(R.id.rv_city), position).performClick();
+    }
+
+    @Test
+    public void firstPickStoresTheAreaAndOpensHome() throws Exception {
+        CityPickerActivity activity = open(new Intent());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        pick(activity, 1);
+        assertEquals("1", CommonMethod.getAreaId());
+        assertEquals("杭州", CommonMethod.getLocateCity());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void changingTheCityReturnsResultOne() throws Exception {
+        CommonMethod.setAreaId("1");
+        CityPickerActivity activity = open(new Intent().putExtra("location", "杭州"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_city);
+        assertEquals("杭州", ((TextView) row(list, 0).findViewById(R.id.tv_location)).getText().toString());
+
+        pick(activity, 2);
+        assertEquals("2", CommonMethod.getAreaId());
+        assertEquals("上海", CommonMethod.getLocateCity());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReportedLocationReachesTheListener() throws Exception {
+        CityPickerActivity activity = open(new Intent());
+        final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Method start = CityPickerFragment.class.getDeclaredMethod("startLocation");
+        start.setAccessible(true);
+        start.invoke(fragment);
+        waitFor(() -> field(fragment, "locationBean") != null);
+        Object location = field(fragment, "locationBean");
+        assertEquals("深圳市", field(location, "city"));
+        assertEquals("340", field(location, "citycode"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen keeps the fix in private fields with no getter. */
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
