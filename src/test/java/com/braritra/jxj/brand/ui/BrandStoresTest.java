@@ -17,12 +17,16 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.TestSupport;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.common.CommonMethod;
+import com.braritra.jxj.common.LoginHelper;
+import com.braritra.jxj.home.ui.LoginActivity;
+import com.braritra.jxj.home.ui.ProductSortActivity;
+import com.braritra.jxj.home.ui.StoreSearchResultActivity;
+import com.braritra.jxj.product.ui.ProductDetailActivity;
 import com.braritra.jxj.utils.NoDoubleClickUtils;
 import com.google.gson.Gson;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +46,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Brands and stores (J28-J36) through the running screens against the stand-in. The screens are
- * reached by name: until LoginHelper and the product detail screen compile, they are left out of
- * the build and these tests are skipped.
+ * Brands and stores (J28-J36) through the running screens against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStoresTest {
 
-    static final String UI = "com.braritra.jxj.brand.ui.";
-    static final String RESELLER = "resellerId", SOLO = "soloStoreId";
+    static final String RESELLER = BrandShopActivity.ARG_RESELLER_ID, SOLO = BrandShopActivity.ARG_SOLO_STORE_ID;
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -70,20 +71,16 @@ public class BrandStoresTest {
         opened.clear();
     }
 
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-            opened.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(e.getMessage() + " is not in the build yet");
-        }
+    /** Opens a screen with the intent that started it (checked to be for that screen). */
+    static Activity open(Class<? extends Activity> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
-    static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), UI + name);
+    static Intent start(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     /** Clicks, then lets posted work run (ButterKnife drops a click until its last one is done). */
@@ -92,17 +89,11 @@ public class BrandStoresTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void login(boolean in) throws Exception {
-        Class<?> helper;
-        try {
-            helper = Class.forName("com.braritra.jxj.common.LoginHelper");
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException("LoginHelper is not in the build yet");
-        }
-        helper.getMethod("loginOut").invoke(null);
+    /** Logs the seeded user in, or leaves a guest (the cached login lives across tests). */
+    static void login(boolean in) {
+        LoginHelper.loginOut();
         if (in) {
-            UserInfoBean user = new Gson().fromJson("{\"uid\":1,\"mobile\":\"13800000001\",\"isLogin\":\"1\"}", UserInfoBean.class);
-            helper.getMethod("saveOrUpdateLoginInfo", UserInfoBean.class).invoke(null, user);
+            LoginHelper.saveOrUpdateLoginInfo(new Gson().fromJson("{\"uid\":1,\"mobile\":\"13800000001\",\"isLogin\":\"1\"}", UserInfoBean.class));
         }
     }
 
@@ -142,7 +133,7 @@ public class BrandStoresTest {
     }
 
     static Activity shop(String key, long id) throws InterruptedException {
-        Activity shop = open(screen("BrandShopActivity").putExtra(key, id));
+        Activity shop = open(BrandShopActivity.class, start(BrandShopActivity.class).putExtra(key, id));
         TestSupport.waitFor(() -> view(shop, R.id.multiple_status_view).getVisibility() == View.GONE
                 && !text(shop, R.id.tv_shop_address).isEmpty());
         return shop;
@@ -150,7 +141,7 @@ public class BrandStoresTest {
 
     @Test
     public void pavilionListsStoresByTypeCategoryAndBrandTag() throws Exception {
-        Activity brands = open(screen("BrandActivity").putExtra("store_type", 0));
+        Activity brands = open(BrandActivity.class, start(BrandActivity.class).putExtra(BrandActivity.ARG_STORE_TYPE, 0));
         RecyclerView list = view(brands, R.id.rv_brand_shop);
         waitForRows(list, R.id.tv_shop_name, "森雅家居");
 
@@ -173,7 +164,7 @@ public class BrandStoresTest {
 
         closeAll();
         // personal stores, then the good-rating toggle on and off
-        Activity solo = open(screen("BrandActivity").putExtra("store_type", 1));
+        Activity solo = open(BrandActivity.class, start(BrandActivity.class).putExtra(BrandActivity.ARG_STORE_TYPE, 1));
         RecyclerView soloList = view(solo, R.id.rv_brand_shop);
         waitForRows(soloList, R.id.tv_shop_name, "木作工坊", "匠心布艺");
         assertEquals(View.GONE, view(solo, R.id.tv_sort_screen).getVisibility());
@@ -185,14 +176,14 @@ public class BrandStoresTest {
 
     @Test
     public void searchFindsStoresByNameWithinTheCategoryChosenOnThePavilion() throws Exception {
-        Activity brands = open(screen("BrandActivity").putExtra("store_type", 0));
+        Activity brands = open(BrandActivity.class, start(BrandActivity.class).putExtra(BrandActivity.ARG_STORE_TYPE, 0));
         RecyclerView entries = view(brands, R.id.rv_enter);
         TestSupport.waitFor(() -> entries.getAdapter().getItemCount() == 2);
         // the last quick entry is "全部": it opens every category, and a category opens the search
         click(TestSupport.row(entries, 1).findViewById(R.id.ll_content));
         RecyclerView all = popup().findViewById(R.id.rv_category);
         click(TestSupport.row(all, 0).findViewById(R.id.ll_content));
-        Activity search = open(next(brands));
+        Activity search = open(BrandSearchActivity.class, next(brands));
         assertEquals("建材", text(search, R.id.tv_sort_category));
         RecyclerView list = view(search, R.id.rv_brand_shop);
         waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
@@ -241,7 +232,7 @@ public class BrandStoresTest {
 
         click(TestSupport.row(products, 0).findViewById(R.id.rl_item));
         Intent detail = next(shop);
-        assertEquals("com.braritra.jxj.product.ui.ProductDetailActivity", detail.getComponent().getClassName());
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1001, detail.getLongExtra("product_id", 0));
     }
 
@@ -249,7 +240,7 @@ public class BrandStoresTest {
     public void storeInformationOfABrandAndOfASoloStore() throws Exception {
         Activity shop = shop(RESELLER, 101);
         click(shop.findViewById(R.id.tv_brand_shop_name));
-        Activity info = open(next(shop));
+        Activity info = open(BrandInfoActivity.class, next(shop));
         TestSupport.waitFor(() -> !text(info, R.id.tv_brand_introduce).isEmpty());
         assertEquals("森雅家居专注北欧风格的布艺与皮艺家具。", text(info, R.id.tv_brand_introduce));
         assertEquals("沙发、床、软装", text(info, R.id.tv_business_scope));
@@ -257,7 +248,7 @@ public class BrandStoresTest {
 
         Activity solo = shop(SOLO, 204);
         click(solo.findViewById(R.id.tv_brand_shop_name));
-        Activity soloInfo = open(next(solo));
+        Activity soloInfo = open(BrandInfoActivity.class, next(solo));
         TestSupport.waitFor(() -> !text(soloInfo, R.id.tv_brand_introduce).isEmpty());
         assertEquals("手工实木床，木料可选。", text(soloInfo, R.id.tv_brand_introduce));
         assertEquals("杭州市拱墅区莫干山路66号", text(soloInfo, R.id.tv_brand_address));
@@ -268,7 +259,7 @@ public class BrandStoresTest {
         Activity shop = shop(RESELLER, 101);
         click(shop.findViewById(R.id.tv_shop_info));
         Intent choose = next(shop);
-        Activity showrooms = open(choose);
+        Activity showrooms = open(BrandOfflineShopActivity.class, choose);
         RecyclerView list = view(showrooms, R.id.rv_shop_offline);
         waitForRows(list, R.id.tv_shop_name, "森雅家居 西湖展厅", "森雅家居 城西展厅");
         assertTrue(TestSupport.row(list, 0).findViewById(R.id.iv_check).isSelected());
@@ -293,7 +284,7 @@ public class BrandStoresTest {
     public void aStoreIsFavouritedThenUnfavouritedOnceLoggedIn() throws Exception {
         Activity guest = shop(RESELLER, 101);
         click(guest.findViewById(R.id.iv_collect));
-        assertEquals("com.braritra.jxj.home.ui.LoginActivity", next(guest).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
         login(true);
         TextView collect = view(shop(RESELLER, 101), R.id.iv_collect);
@@ -346,7 +337,7 @@ public class BrandStoresTest {
     public void appointmentPopupNeedsALoginChecksThePhoneAndDropsADoubleTap() throws Exception {
         Activity guest = shop(RESELLER, 101);
         appoint(guest, "13900001111");
-        assertEquals("com.braritra.jxj.home.ui.LoginActivity", next(guest).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
         closeAll();
 
         login(true);
@@ -368,12 +359,12 @@ public class BrandStoresTest {
     public void aStoresProductGroupsAndTheProductsOfAGroup() throws Exception {
         Activity shop = shop(RESELLER, 101);
         click(shop.findViewById(R.id.tv_sort));
-        Activity groups = open(next(shop));
+        Activity groups = open(ProductSortActivity.class, next(shop));
         RecyclerView list = view(groups, R.id.rv_sort);
         waitForRows(list, R.id.tv_title, "客厅", "卧室");
 
         click(TestSupport.row(list, 0));
-        Activity products = open(next(groups));
+        Activity products = open(StoreSearchResultActivity.class, next(groups));
         waitForRows(view(products, R.id.rv_shop), R.id.tv_content, "北欧布艺三人沙发", "真皮单人沙发");
     }
 }
