@@ -4,7 +4,6 @@ import static com.braritra.jxj.home.ui.OrderSupport.call;
 import static com.braritra.jxj.home.ui.OrderSupport.list;
 import static com.braritra.jxj.home.ui.OrderSupport.order;
 import static com.braritra.jxj.home.ui.OrderSupport.received;
-import static com.braritra.jxj.home.ui.OrderSupport.row;
 import static com.braritra.jxj.home.ui.OrderSupport.shown;
 import static com.braritra.jxj.home.ui.OrderSupport.tab;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.braritra.jxj.TestSupport;
 import com.braritra.jxj.common.LoginHelper;
 
 import org.junit.Before;
@@ -62,7 +62,8 @@ public class MyOrderActivityTest {
         shown(activity, 1, eight);
 
         RecyclerView list = list(activity, 1);
-        row(list, list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.row(list, list.getAdapter().getItemCount() - 1);
         View refresh = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {

@@ -45,7 +45,6 @@ final class OrderSupport {
     private static final int[] BUTTONS = {R.id.tv_delete_order_left, R.id.tv_delete_order, R.id.tv_payfor_order};
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static String base;
-    private static long addrId;
 
     private OrderSupport() {
     }
@@ -63,13 +62,13 @@ final class OrderSupport {
         user.setIsLogin("1");
         LoginHelper.loginOut();
         LoginHelper.saveOrUpdateLoginInfo(user);
-        addrId = data(call("POST", "/member/address", "province", "浙江省", "city", "杭州市", "area", "西湖区",
-                "address", "文三路1号", "contactor", "张三", "mobile", "13800000001")).getAsLong();
+        call("POST", "/member/address", "province", "浙江省", "city", "杭州市", "area", "西湖区",
+                "address", "文三路1号", "contactor", "张三", "mobile", "13800000001");
     }
 
-    /** Puts cnt of a product's sku in the cart at its store and checks the cart out in OrderDetailsActivity; the new order's uid. */
-    static long order(long storeId, long spuId, long skuId, int cnt) throws Exception {
-        call("PUT", "/product/cartProductList", "storeId", "" + storeId, "spuId", "" + spuId, "skuId", "" + skuId, "cnt", "" + cnt, "act", "3");
+    /** Two sofas (2 x 2999.00 at store 201) put in the cart and checked out in OrderDetailsActivity; the new order's uid. */
+    static long order() throws Exception {
+        call("PUT", "/product/cartProductList", "storeId", "201", "spuId", "1001", "skuId", "5001", "cnt", "2", "act", "3");
         ArrayList<ShopCartBean> cart = new ArrayList<>(AppHelper.getCarProductList(call("GET", "/product/cartProductList?opId=1&opType=7")).getData());
         Intent submit = new Intent().putExtra("submit", cart).putExtra("totalprice", 0.0);
         OrderDetailsActivity checkout = Robolectric.buildActivity(OrderDetailsActivity.class, submit).setup().get();
@@ -77,11 +76,6 @@ final class OrderSupport {
         click(checkout, R.id.tv_submit);
         TestSupport.waitFor(() -> text(checkout, R.id.tv_submit).equals(checkout.getString(R.string.order_pay_now)));
         return data(call("GET", "/order/orderList?opId=1&opType=7&cnt=1")).getAsJsonArray().get(0).getAsJsonObject().get("uid").getAsLong();
-    }
-
-    /** The sofa order (store 201, 2 x 2999.00). */
-    static long order() throws Exception {
-        return order(201, 1001, 5001, 2);
     }
 
     /** Moves an order on through the stand-in: paid, shipped, received (as the app confirms it). */
@@ -123,12 +117,6 @@ final class OrderSupport {
         return tab == null || tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.rv_order_tab);
     }
 
-    /** A list row's view, scrolled to. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return TestSupport.row(list, position);
-    }
-
     /** Each order a tab shows, "state:visible buttons" (left to right), waited for until it is as expected. */
     static List<String> shown(MyOrderActivity activity, int page, String... expected) throws Exception {
         List<String> want = Arrays.asList(expected), seen = new ArrayList<>();
@@ -149,10 +137,7 @@ final class OrderSupport {
             if (row.findViewById(R.id.tv_oredrstate) != null) {
                 orders.add(text(row, R.id.tv_oredrstate) + ":");
             } else if (bottom != null && bottom.getVisibility() == View.VISIBLE) {
-                String buttons = "";
-                for (int id : BUTTONS)
-                    if (row.findViewById(id).getVisibility() == View.VISIBLE) buttons += (buttons.isEmpty() ? "" : ",") + text(row, id);
-                orders.set(orders.size() - 1, orders.get(orders.size() - 1) + buttons);
+                orders.set(orders.size() - 1, orders.get(orders.size() - 1) + visible(row, BUTTONS));
             }
         }
         return orders;
@@ -215,10 +200,15 @@ final class OrderSupport {
 
     /** The detail's visible bottom buttons, left to right. */
     static String bottom(Activity activity) {
-        String buttons = "";
-        for (int id : new int[]{R.id.tv_delete_order_mostleft, R.id.tv_delete_order_left, R.id.tv_delete_order_right, R.id.tv_payfor_order_right})
-            if (activity.findViewById(id).isShown()) buttons += (buttons.isEmpty() ? "" : ",") + text(activity, id);
-        return buttons;
+        return visible(activity.getWindow().getDecorView(), R.id.tv_delete_order_mostleft, R.id.tv_delete_order_left,
+                R.id.tv_delete_order_right, R.id.tv_payfor_order_right);
+    }
+
+    private static String visible(View root, int... ids) {
+        String out = "";
+        for (int id : ids)
+            if (root.findViewById(id).getVisibility() == View.VISIBLE) out += (out.isEmpty() ? "" : ",") + text(root, id);
+        return out;
     }
 
     /** The texts of a list's rows (a text view of each), in order. */
