@@ -1,0 +1,221 @@
+package com.braritra.jxj.home.ui;
+
+import static com.braritra.jxj.home.ui.MyPagesSupport.click;
+import static com.braritra.jxj.home.ui.MyPagesSupport.closeAll;
+import static com.braritra.jxj.home.ui.MyPagesSupport.follow;
+import static com.braritra.jxj.home.ui.MyPagesSupport.open;
+import static com.braritra.jxj.home.ui.MyPagesSupport.row;
+import static com.braritra.jxj.home.ui.MyPagesSupport.start;
+import static com.braritra.jxj.home.ui.MyPagesSupport.waitFor;
+import static com.braritra.jxj.home.ui.MyPagesSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braritra.jxj.R;
+import com.braritra.jxj.utils.Common;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** J60-J64: my appointments (and cancelling one), favourite products and stores, order messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBooksFavouritesMessagesTest {
+
+    private static final String MOBILE = "13800000001";
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = start();
+    }
+
+    /** The list a screen shows once its first page came (rows or the empty view). */
+    private static RecyclerView loaded(final View screen, int listId) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        final View empty = screen.findViewById(R.id.ll_empty);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        return list;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The screen a click started: its class and its intent. */
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** One of My appointments' two rows opened, as the Me page's entry leads there. */
+    private static ActivityController<Activity> book(int rowId) throws Exception {
+        MyBookActivity books = open(MyBookActivity.class, null).get();
+        click(books.findViewById(rowId));
+        return follow(books);
+    }
+
+    /** A tab of My favourites: its fragment's view. */
+    private static View tab(MyCollectionActivity collection, int page) {
+        return collection.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_collection + ":" + page).getView();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void appointmentsAreListedAndOpenTheirStoreOrProduct() throws Exception {
+        // made as the store and product pages make them
+        Common.REQUESTAPI.requestAppointment(1, 7, MOBILE, Long.valueOf(101), 201).blockingFirst();
+        Common.REQUESTAPI.requestAppointment(1, 7, MOBILE, Long.valueOf(0), 204).blockingFirst();
+        Common.REQUESTAPI.requestAppointmentProduct(1, 7, MOBILE, 203, 1003).blockingFirst();
+
+        Activity shops = book(R.id.rl_shop_book).get();
+        RecyclerView list = loaded(shops.getWindow().getDecorView(), R.id.rv_shopbook);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("木作工坊", text(row(list, 0), R.id.tv_shop_name));
+        assertEquals("待到店", text(row(list, 0), R.id.tv_state));
+        click(row(list, 0));
+        assertEquals(204, started(shops, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("soloStoreId", 0));
+        click(row(list, 1));
+        assertEquals(101, started(shops, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("resellerId", 0));
+
+        Activity products = book(R.id.rl_product_book).get();
+        list = loaded(products.getWindow().getDecorView(), R.id.rv_productbook);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("仿古瓷砖", text(row(list, 0), R.id.tv_title));
+        assertEquals("石纪瓷砖 滨江展厅", text(row(list, 0), R.id.tv_shopname));
+        assertEquals("¥99.00", text(row(list, 0), R.id.tv_nowprice));
+        click(row(list, 0));
+        assertEquals(1003, started(products, Class.forName("com.braritra.jxj.product.ui.ProductDetailActivity")).getLongExtra("product_id", 0));
+    }
+
+    @Test
+    public void aCancelledAppointmentTurnsCancelledAndLosesItsCancelButton() throws Exception {
+        Common.REQUESTAPI.requestAppointment(1, 7, MOBILE, Long.valueOf(101), 201).blockingFirst();
+        Common.REQUESTAPI.requestAppointmentProduct(1, 7, MOBILE, 201, 1001).blockingFirst();
+        int[][] screens = {{R.id.rl_shop_book, R.id.rv_shopbook}, {R.id.rl_product_book, R.id.rv_productbook}};
+        String[] toasts = {"取消预约商店铺成功", "取消预约商品成功"};
+        for (int i = 0; i < 2; i++) {
+            ActivityController<Activity> screen = book(screens[i][0]);
+            final RecyclerView list = loaded(screen.get().getWindow().getDecorView(), screens[i][1]);
+            click(row(list, 0).findViewById(R.id.tv_book_cancel));
+            waitForToast(toasts[i]);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.tv_state).equals("已取消");
+                }
+            });
+            assertEquals("已取消", text(row(list, 0), R.id.tv_state));
+            assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_book_cancel).getVisibility());
+            // closed, as back closes it: its list stops hearing cancel taps
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void favouriteProductsAndStoresAreListedAndOpenThem() throws Exception {
+        // made as the product and store pages make them
+        Common.REQUESTAPI.favorProduct(1, 7, 1001).blockingFirst();
+        Common.REQUESTAPI.favorStore(1, 7, "2", 101).blockingFirst();
+        Common.REQUESTAPI.favorStore(1, 7, "0", 204).blockingFirst();
+
+        MyCollectionActivity collection = open(MyCollectionActivity.class, null).get();
+        RecyclerView products = loaded(tab(collection, 0), R.id.rv_content);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertEquals("北欧布艺三人沙发", text(row(products, 0), R.id.tv_title));
+        assertEquals("¥2999.00", text(row(products, 0), R.id.tv_nowprice));
+        assertEquals("¥3299.00", text(row(products, 0), R.id.tv_oldprice));
+        click(row(products, 0));
+        assertEquals(1001, started(collection, Class.forName("com.braritra.jxj.product.ui.ProductDetailActivity")).getLongExtra("product_id", 0));
+
+        ((ViewPager) collection.findViewById(R.id.vp_collection)).setCurrentItem(1);
+        RecyclerView stores = loaded(tab(collection, 1), R.id.rv_content);
+        assertEquals(2, stores.getAdapter().getItemCount());
+        assertEquals("木作工坊", text(row(stores, 0), R.id.tv_shopname));
+        click(row(stores, 0));
+        assertEquals(204, started(collection, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("soloStoreId", 0));
+        click(row(stores, 1));
+        assertEquals(101, started(collection, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("resellerId", 0));
+    }
+
+    /** A GET or form call on the stand-in by the seeded user (the checkout's calls); the reply. */
+    private String call(String method, String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder().add("opId", "1").add("opType", "7").add("_method", method);
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(base + path).post(body.build()).build()).execute().body().string();
+    }
+
+    @Test
+    public void orderMessagesAreListedAndOpenTheirOrder() throws Exception {
+        // an order checked out as the checkout does it: it leaves an order message
+        String addr = call("POST", "/member/address", "province", "浙江省", "city", "杭州市", "area", "西湖区",
+                "address", "文三路1号", "contactor", "张三", "mobile", MOBILE).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+        call("PUT", "/product/cartProductList", "storeId", "201", "spuId", "1001", "skuId", "5001", "cnt", "1", "act", "3");
+        String order = call("POST", "/order/order", "addrId", addr,
+                "shopCarts", "[{\"storeId\":201,\"spuId\":1001,\"skuId\":5001}]").replaceAll(".*\"uid\":(\\d+).*", "$1");
+
+        MessageActivity messages = open(MessageActivity.class, null).get();
+        click(messages.findViewById(R.id.rl_message_deal));
+        Activity deals = follow(messages).get();
+        RecyclerView list = loaded(deals.getWindow().getDecorView(), R.id.rv_message);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("订单已提交", text(row(list, 0), R.id.tv_title));
+        click(row(list, 0));
+        assertEquals(Long.parseLong(order), started(deals, OrderInformationActivity.class).getLongExtra("order_id", 0));
+    }
+
+    @Test
+    public void emptyListsShowTheirEmptyViewsWhoseButtonsLeadOn() throws Exception {
+        for (int[] screen : new int[][]{{R.id.rl_shop_book, R.id.rv_shopbook}, {R.id.rl_product_book, R.id.rv_productbook}}) {
+            View shown = book(screen[0]).get().getWindow().getDecorView();
+            loaded(shown, screen[1]);
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_empty).getVisibility());
+        }
+
+        // favourite products: the button opens Home on its category tab; stores: the brand list of stores
+        MyCollectionActivity collection = open(MyCollectionActivity.class, null).get();
+        String[] leadsTo = {"com.braritra.jxj.home.ui.HomeActivity", "com.braritra.jxj.brand.ui.BrandActivity"};
+        for (int page = 0; page < 2; page++) {
+            View tab = tab(collection, page);
+            loaded(tab, R.id.rv_content);
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_empty).getVisibility());
+            click(tab.findViewById(R.id.tv_empty_go));
+            Intent next = started(collection, Class.forName(leadsTo[page]));
+            assertEquals(page == 0 ? 2 : 0, page == 0 ? next.getIntExtra("page", 0) : next.getIntExtra("store_type", -1));
+        }
+
+        ActivityController<DetailedMessageActivity> deals = open(DetailedMessageActivity.class, null);
+        View shown = deals.get().getWindow().getDecorView();
+        loaded(shown, R.id.rv_message);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_empty).getVisibility());
+    }
+}
