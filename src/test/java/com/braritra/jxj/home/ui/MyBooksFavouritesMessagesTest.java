@@ -20,11 +20,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.brand.ui.BrandActivity;
+import com.braritra.jxj.brand.ui.BrandShopActivity;
+import com.braritra.jxj.product.ui.ProductDetailActivity;
 import com.braritra.jxj.utils.Common;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +39,9 @@ import java.util.concurrent.Callable;
 public class MyBooksFavouritesMessagesTest {
 
     private static final String MOBILE = "13800000001";
-    private String base;
-
     @Before
     public void setUp() throws Exception {
-        base = start();
+        start();
     }
 
     /** The list a screen shows once its first page came (rows or the empty view). */
@@ -101,9 +98,9 @@ public class MyBooksFavouritesMessagesTest {
         assertEquals("木作工坊", text(row(list, 0), R.id.tv_shop_name));
         assertEquals("待到店", text(row(list, 0), R.id.tv_state));
         click(row(list, 0));
-        assertEquals(204, started(shops, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("soloStoreId", 0));
+        assertEquals(204, started(shops, BrandShopActivity.class).getLongExtra("soloStoreId", 0));
         click(row(list, 1));
-        assertEquals(101, started(shops, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("resellerId", 0));
+        assertEquals(101, started(shops, BrandShopActivity.class).getLongExtra("resellerId", 0));
 
         Activity products = book(R.id.rl_product_book).get();
         list = loaded(products.getWindow().getDecorView(), R.id.rv_productbook);
@@ -112,7 +109,7 @@ public class MyBooksFavouritesMessagesTest {
         assertEquals("石纪瓷砖 滨江展厅", text(row(list, 0), R.id.tv_shopname));
         assertEquals("¥99.00", text(row(list, 0), R.id.tv_nowprice));
         click(row(list, 0));
-        assertEquals(1003, started(products, Class.forName("com.braritra.jxj.product.ui.ProductDetailActivity")).getLongExtra("product_id", 0));
+        assertEquals(1003, started(products, ProductDetailActivity.class).getLongExtra("product_id", 0));
     }
 
     @Test
@@ -153,35 +150,23 @@ public class MyBooksFavouritesMessagesTest {
         assertEquals("¥2999.00", text(row(products, 0), R.id.tv_nowprice));
         assertEquals("¥3299.00", text(row(products, 0), R.id.tv_oldprice));
         click(row(products, 0));
-        assertEquals(1001, started(collection, Class.forName("com.braritra.jxj.product.ui.ProductDetailActivity")).getLongExtra("product_id", 0));
+        assertEquals(1001, started(collection, ProductDetailActivity.class).getLongExtra("product_id", 0));
 
         ((ViewPager) collection.findViewById(R.id.vp_collection)).setCurrentItem(1);
         RecyclerView stores = loaded(tab(collection, 1), R.id.rv_content);
         assertEquals(2, stores.getAdapter().getItemCount());
         assertEquals("木作工坊", text(row(stores, 0), R.id.tv_shopname));
         click(row(stores, 0));
-        assertEquals(204, started(collection, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("soloStoreId", 0));
+        assertEquals(204, started(collection, BrandShopActivity.class).getLongExtra("soloStoreId", 0));
         click(row(stores, 1));
-        assertEquals(101, started(collection, Class.forName("com.braritra.jxj.brand.ui.BrandShopActivity")).getLongExtra("resellerId", 0));
-    }
-
-    /** A GET or form call on the stand-in by the seeded user (the checkout's calls); the reply. */
-    private String call(String method, String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder().add("opId", "1").add("opType", "7").add("_method", method);
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url(base + path).post(body.build()).build()).execute().body().string();
+        assertEquals(101, started(collection, BrandShopActivity.class).getLongExtra("resellerId", 0));
     }
 
     @Test
     public void orderMessagesAreListedAndOpenTheirOrder() throws Exception {
-        // an order checked out as the checkout does it: it leaves an order message
-        String addr = call("POST", "/member/address", "province", "浙江省", "city", "杭州市", "area", "西湖区",
-                "address", "文三路1号", "contactor", "张三", "mobile", MOBILE).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
-        call("PUT", "/product/cartProductList", "storeId", "201", "spuId", "1001", "skuId", "5001", "cnt", "1", "act", "3");
-        String order = call("POST", "/order/order", "addrId", addr,
-                "shopCarts", "[{\"storeId\":201,\"spuId\":1001,\"skuId\":5001}]").replaceAll(".*\"uid\":(\\d+).*", "$1");
+        // an order checked out in the checkout screen leaves an order message
+        OrderSupport.start();
+        long order = OrderSupport.order();
 
         MessageActivity messages = open(MessageActivity.class, null).get();
         click(messages.findViewById(R.id.rl_message_deal));
@@ -190,7 +175,7 @@ public class MyBooksFavouritesMessagesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("订单已提交", text(row(list, 0), R.id.tv_title));
         click(row(list, 0));
-        assertEquals(Long.parseLong(order), started(deals, OrderInformationActivity.class).getLongExtra("order_id", 0));
+        assertEquals(order, started(deals, OrderInformationActivity.class).getLongExtra("order_id", 0));
     }
 
     @Test
@@ -203,13 +188,13 @@ public class MyBooksFavouritesMessagesTest {
 
         // favourite products: the button opens Home on its category tab; stores: the brand list of stores
         MyCollectionActivity collection = open(MyCollectionActivity.class, null).get();
-        String[] leadsTo = {"com.braritra.jxj.home.ui.HomeActivity", "com.braritra.jxj.brand.ui.BrandActivity"};
+        Class<?>[] leadsTo = {HomeActivity.class, BrandActivity.class};
         for (int page = 0; page < 2; page++) {
             View tab = tab(collection, page);
             loaded(tab, R.id.rv_content);
             assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_empty).getVisibility());
             click(tab.findViewById(R.id.tv_empty_go));
-            Intent next = started(collection, Class.forName(leadsTo[page]));
+            Intent next = started(collection, leadsTo[page]);
             assertEquals(page == 0 ? 2 : 0, page == 0 ? next.getIntExtra("page", 0) : next.getIntExtra("store_type", -1));
         }
 
