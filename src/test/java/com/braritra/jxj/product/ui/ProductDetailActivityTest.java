@@ -82,6 +82,7 @@ public class ProductDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_id", spuId);
         opened.add(Robolectric.buildActivity(ProductDetailActivity.class, intent).setup());
         activity = opened.get(opened.size() - 1).get();
+        // the product, then its store's name, and the recommendations
         waitFor(() -> activity.tvShopInfo.length() > 0 && activity.rvRecommend.getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -101,7 +102,8 @@ public class ProductDetailActivityTest {
     }
 
     private void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** A list the stand-in holds for user 1 (cart lines, product appointments). */
