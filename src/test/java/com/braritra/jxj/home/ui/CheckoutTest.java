@@ -67,6 +67,7 @@ public class CheckoutTest {
     @After
     public void tearDown() {
         PayTask.answerPaidForTest(false);
+        AppConstants.issingle = false;
     }
 
     private View row(int position) {
@@ -98,6 +99,7 @@ public class CheckoutTest {
 
     @Test
     public void submitCreatesOneOrderPerStoreWithAddressDeliveryWayGuideAndMessage() throws Exception {
+        assertEquals("¥12494.00", text(page.getWindow().getDecorView(), R.id.tv_totalprice));
         // another address picked in the address list's order mode
         page.findViewById(R.id.rl_address).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
