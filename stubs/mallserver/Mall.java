@@ -271,9 +271,7 @@ class Mall {
                     JsonObject u = user(p);
                     for (JsonObject a : appointments)
                         if (l(a, "id") == num(p, "uid") && l(a, "userId") == l(u, "uid")) {
-                            if (l(a, "operation") == 0) throw new Fail(400, "该预约不能取消");
-                            a.addProperty("state", "已取消");
-                            a.addProperty("operation", 0);
+                            appointments.remove(a);
                             return ok("取消预约成功", null);
                         }
                     throw new Fail(404, "预约不存在");

@@ -131,6 +131,7 @@ public class CityPickerFragment extends AppFragment implements BaseView{
                             @Override
                             public void onClick(View v) {
                                 ToastHelper.showToast("定位中");
+                                startLocation();
                             }
                         });
                         break;

@@ -4,7 +4,6 @@ import static com.braritra.jxj.TestSupport.row;
 import static com.braritra.jxj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import mallserver.MallServer;
 
@@ -77,17 +75,16 @@ public class CityPickerActivityTest {
     }
 
     @Test
-    public void aReportedLocationReachesTheListener() throws Exception {
+    public void tappingTheLocationRowLocatesAndTheFixReachesTheListener() throws Exception {
         CityPickerActivity activity = open(new Intent());
         final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        Method start = CityPickerFragment.class.getDeclaredMethod("startLocation");
-        start.setAccessible(true);
-        start.invoke(fragment);
+        row((RecyclerView) activity.findViewById(R.id.rv_city), 0).findViewById(R.id.tv_location).performClick();
+        assertEquals("定位中", ShadowToast.getTextOfLatestToast());
         waitFor(() -> field(fragment, "locationBean") != null);
         Object location = field(fragment, "locationBean");
         assertEquals("深圳市", field(location, "city"));
         assertEquals("340", field(location, "citycode"));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("定位中", ShadowToast.getTextOfLatestToast());
     }
 
     /** The screen keeps the fix in private fields with no getter. */

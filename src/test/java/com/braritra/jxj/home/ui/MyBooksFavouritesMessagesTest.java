@@ -113,24 +113,31 @@ public class MyBooksFavouritesMessagesTest {
     }
 
     @Test
-    public void aCancelledAppointmentTurnsCancelledAndLosesItsCancelButton() throws Exception {
+    public void aCancelledAppointmentLeavesTheList() throws Exception {
         Common.REQUESTAPI.requestAppointment(1, 7, MOBILE, Long.valueOf(101), 201).blockingFirst();
+        Common.REQUESTAPI.requestAppointment(1, 7, MOBILE, Long.valueOf(0), 204).blockingFirst();
         Common.REQUESTAPI.requestAppointmentProduct(1, 7, MOBILE, 201, 1001).blockingFirst();
-        int[][] screens = {{R.id.rl_shop_book, R.id.rv_shopbook}, {R.id.rl_product_book, R.id.rv_productbook}};
+        Common.REQUESTAPI.requestAppointmentProduct(1, 7, MOBILE, 203, 1003).blockingFirst();
+        // per screen: the newest row's name, the one cancelled, and the name left
+        String[][] names = {{"木作工坊", "森雅家居 西湖展厅"}, {"仿古瓷砖", "北欧布艺三人沙发"}};
+        int[][] screens = {{R.id.rl_shop_book, R.id.rv_shopbook, R.id.tv_shop_name}, {R.id.rl_product_book, R.id.rv_productbook, R.id.tv_title}};
         String[] toasts = {"取消预约商店铺成功", "取消预约商品成功"};
         for (int i = 0; i < 2; i++) {
             ActivityController<Activity> screen = book(screens[i][0]);
             final RecyclerView list = loaded(screen.get().getWindow().getDecorView(), screens[i][1]);
+            final int name = screens[i][2];
+            assertEquals(names[i][0], text(row(list, 0), name));
             click(row(list, 0).findViewById(R.id.tv_book_cancel));
             waitForToast(toasts[i]);
+            final String left = names[i][1];
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.tv_state).equals("已取消");
+                    return list.getAdapter().getItemCount() == 1 && text(row(list, 0), name).equals(left);
                 }
             });
-            assertEquals("已取消", text(row(list, 0), R.id.tv_state));
-            assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_book_cancel).getVisibility());
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(left, text(row(list, 0), name));
             // closed, as back closes it: its list stops hearing cancel taps
             screen.pause().stop().destroy();
         }
