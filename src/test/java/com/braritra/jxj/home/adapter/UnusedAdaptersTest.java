@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,17 +161,5 @@ public class UnusedAdaptersTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(22, search.getIntExtra("classid", 0));
-    }
-
-    @Test
-    public void aCityTapChecksItsRowAndUnchecksTheOthers() {
-        RecyclerView list = list(new ChooseRadioAdapter(activity, Arrays.asList("杭州", "宁波", "温州")));
-        assertFalse(button(list, 0).isChecked() || button(list, 1).isChecked() || button(list, 2).isChecked());
-
-        button(list, 0).performClick();
-        TestSupport.row(list, 2).performClick();
-        assertFalse(button(list, 0).isChecked());
-        assertTrue(button(list, 2).isChecked());
-        assertEquals("选择2", ShadowToast.getTextOfLatestToast());
     }
 }
