@@ -1,49 +1,19 @@
 package com.braritra.jxj.home.ui;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.jalnoren.android.fw.helper.NavigationHelper;
-import com.braritra.jxj.R;
-import com.braritra.jxj.base.AppActivity;
+import android.support.v4.app.Fragment;
 
 /**
- * @description: 店铺商品列表（某分组或全部商品）
+ * @description: 店铺商品列表（某分组或全部商品）；groupid、resellerId、storeId原样交给fragment
  */
-public class StoreSearchResultActivity extends AppActivity implements View.OnClickListener {
-    private TextView tv_title;
-    private ImageView iv_back;
+public class StoreSearchResultActivity extends FragmentHostActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common);
-        initializationData();
-        // groupid、resellerId、storeId原样交给fragment
-        StoreSearchResultFragment fragment = new StoreSearchResultFragment();
-        fragment.setArguments(getIntent().getExtras());
-        loadFragment(fragment);
+    protected String title() {
+        return "店铺商品";
     }
 
     @Override
-    protected void initViews() {
-        tv_title = (TextView) findView(R.id.tv_title);
-        iv_back = (ImageView) findView(R.id.iv_back);
-        tv_title.setText("店铺商品");
-
-        iv_back.setOnClickListener(this);
-    }
-
-    @Override
-    protected void doBack(int keyCode, KeyEvent event) {
-        NavigationHelper.finish(this, 0, null);
-    }
-
-    @Override
-    public void onClick(View v) {
-        NavigationHelper.finish(this, 0, null);
+    protected Fragment createFragment() {
+        return new StoreSearchResultFragment();
     }
 }
