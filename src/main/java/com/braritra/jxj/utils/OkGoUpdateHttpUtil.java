@@ -26,17 +26,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     public void asyncGet(String url, Map<String, String> params, final Callback callBack) {
         OkGo.get(url)
                 .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        callBack.onResponse(s);
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        callBack.onError(e.getMessage());
-                    }
-                });
+                .execute(relay(callBack));
     }
 
     /**
@@ -50,17 +40,22 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     public void asyncPost(String url, Map<String, String> params, final Callback callBack) {
         OkGo.post(url)
                 .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        callBack.onResponse(s);
-                    }
+                .execute(relay(callBack));
+    }
 
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        callBack.onError(e.getMessage());
-                    }
-                });
+    /** 把请求的文本结果或错误信息交给更新库的回调 */
+    private static StringCallback relay(final Callback callBack) {
+        return new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                callBack.onResponse(s);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                callBack.onError(e.getMessage());
+            }
+        };
     }
 
     /**
