@@ -21,6 +21,9 @@ public class DataSupport {
 
     private transient long baseObjId;
 
+    /** Fields that the next update writes with their type's default value, set by setToDefault. */
+    private transient List<String> fieldsToSetToDefault;
+
     protected long getBaseObjId() {
         return baseObjId;
     }
@@ -44,6 +47,14 @@ public class DataSupport {
         return update("id = ?", String.valueOf(id));
     }
 
+    /** Has the next update or updateAll write this field's default value (which they otherwise leave out). */
+    public void setToDefault(String fieldName) {
+        if (fieldsToSetToDefault == null) {
+            fieldsToSetToDefault = new ArrayList<>();
+        }
+        fieldsToSetToDefault.add(fieldName);
+    }
+
     /** As update(long), on every row the conditions match, or on all rows without conditions. */
     public int updateAll(String... conditions) {
         if (conditions.length == 0) {
@@ -60,8 +71,11 @@ public class DataSupport {
             Object initial = read(field, blank);
             if (value == null ? initial != null : !value.equals(initial)) {
                 put(values, field.getName(), value);
+            } else if (fieldsToSetToDefault != null && fieldsToSetToDefault.contains(field.getName())) {
+                put(values, field.getName(), initial);
             }
         }
+        fieldsToSetToDefault = null;
         if (values.size() == 0) {
             return 0;
         }

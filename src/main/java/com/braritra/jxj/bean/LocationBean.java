@@ -31,6 +31,10 @@ public class LocationBean {
         this.citycode = citycode;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public void setCity(String city) {
         this.city = city;
     }

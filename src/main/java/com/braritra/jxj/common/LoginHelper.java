@@ -58,6 +58,10 @@ public class LoginHelper {
         if (Helper.isNull(getmInstance().userInfoBean)) {
             loginInfo.save();
         } else {
+            if (loginInfo.getGender() == AppConstants.GenderType.SECRET) {
+                // updateAll leaves out fields that hold their default value, as gender 0 does.
+                loginInfo.setToDefault("gender");
+            }
             loginInfo.updateAll();
         }
         getmInstance().userInfoBean = DataSupport.where("isLogin = ?", "1").findLast(UserInfoBean.class);

@@ -233,6 +233,7 @@ public class CityPickerFragment extends AppFragment implements BaseView{
                         tv_location.post(new Runnable() {
                             @Override
                             public void run() {
+                                tv_location.setText(locationBean.getCity());
                             }
                         });
                     }

@@ -215,6 +215,7 @@ public class HomeActivity extends AppActivity implements View.OnClickListener, B
      **/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showMessageEvent(MessageEvent messageEvent) {
+        showRedPoint();
     }
 
     /**

@@ -289,17 +289,17 @@ public class HomeMainFragment extends AppFragment implements View.OnClickListene
     }
 
     /**
-     * Drives banner auto-slide (what 0) and delayed dialog dismissal (what 2). Any pending slide
-     * is cleared first, so at most one slide message is queued at a time.
+     * Drives banner auto-slide (what 0) and delayed dialog dismissal (what 2). A slide clears any
+     * pending slide first, so at most one slide message is queued at a time.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (handler.hasMessages(0)) {
-                handler.removeMessages(0);
-            }
             switch (msg.what) {
                 case 0:
+                    if (handler.hasMessages(0)) {
+                        handler.removeMessages(0);
+                    }
                     try {
                         // The slide only advances and reschedules when there are at least two
                         // banners. With one banner the loop stops, and nothing is queued again

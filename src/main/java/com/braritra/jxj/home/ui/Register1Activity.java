@@ -24,6 +24,7 @@ import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.common.UmengPushHelp;
+import com.braritra.jxj.home.event.LoginEvent;
 import com.braritra.jxj.home.event.MessageEvent;
 import com.braritra.jxj.home.presenter.BasePresent;
 import com.braritra.jxj.home.ui.webview.AgreementActivity;
@@ -215,6 +216,7 @@ public class Register1Activity extends AppActivity implements View.OnClickListen
     private void userInfoSave(UserInfoBean userInfoBean) {
         LoginHelper.saveOrUpdateLoginInfo(userInfoBean);
         EventBus.getDefault().post(new MessageEvent());
+        EventBus.getDefault().post(new LoginEvent("成功"));
         addUmengAlias(userInfoBean.getUid());
         NavigationHelper.slideActivityForResult(this, Register2Activity.class, null, 0);
     }

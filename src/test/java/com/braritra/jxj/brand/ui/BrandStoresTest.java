@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.braritra.jxj.R;
 import com.braritra.jxj.TestSupport;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.ui.LoginActivity;
 import com.braritra.jxj.home.ui.ProductSortActivity;
+import com.braritra.jxj.home.ui.Register1Activity;
 import com.braritra.jxj.home.ui.StoreSearchResultActivity;
 import com.braritra.jxj.product.ui.ProductDetailActivity;
 import com.braritra.jxj.utils.NoDoubleClickUtils;
@@ -300,6 +302,28 @@ public class BrandStoresTest {
         assertEquals("取消收藏店铺", ShadowToast.getTextOfLatestToast());
         assertEquals("收藏", again.getText().toString());
         assertEquals("收藏", ((TextView) view(shop(RESELLER, 101), R.id.iv_collect)).getText().toString());
+    }
+
+    @Test
+    public void aGuestWhoRegistersFromTheFavouriteButtonThenFavouritesTheStore() throws Exception {
+        String mobile = "13900000003";
+        Activity guest = shop(RESELLER, 101);
+        TextView collect = view(guest, R.id.iv_collect);
+        click(collect);
+        Activity login = open(LoginActivity.class, next(guest));
+        click(login.findViewById(R.id.tv_register));
+        Activity register = open(Register1Activity.class, next(login));
+        AppConstants.GET_QUI_CODE_TIME = 0;
+        ((EditText) view(register, R.id.et_phone)).setText(mobile);
+        click(register.findViewById(R.id.tv_verfication));
+        TestSupport.waitFor(() -> "正在获取初始密码成功,请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) view(register, R.id.et_verification)).setText(MallServer.smsCode(mobile));
+        click(register.findViewById(R.id.tv_next));
+        TestSupport.waitFor(() -> LoginHelper.isLogin() != null);
+
+        click(collect);
+        TestSupport.waitFor(collect::isSelected);
+        assertEquals("收藏店铺成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the appointment popup, sets the phone unless null and taps reserve. */

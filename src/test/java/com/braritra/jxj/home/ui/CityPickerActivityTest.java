@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import mallserver.MallServer;
 
@@ -75,26 +72,18 @@ public class CityPickerActivityTest {
     }
 
     @Test
-    public void tappingTheLocationRowLocatesAndTheFixReachesTheListener() throws Exception {
-        CityPickerActivity activity = open(new Intent());
-        final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        row((RecyclerView) activity.findViewById(R.id.rv_city), 0).findViewById(R.id.tv_location).performClick();
-        assertEquals("定位中", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> field(fragment, "locationBean") != null);
-        Object location = field(fragment, "locationBean");
-        assertEquals("深圳市", field(location, "city"));
-        assertEquals("340", field(location, "citycode"));
-        assertEquals("定位中", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The screen keeps the fix in private fields with no getter. */
-    private static Object field(Object owner, String name) {
+    public void tappingTheLocationRowShowsTheLocatedCity() throws Exception {
+        System.setProperty("location.city", "广州市");
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            CityPickerActivity activity = open(new Intent());
+            TextView located = (TextView) row((RecyclerView) activity.findViewById(R.id.rv_city), 0).findViewById(R.id.tv_location);
+            located.performClick();
+            assertEquals("定位中", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> "广州市".equals(located.getText().toString()));
+            assertEquals("广州市", located.getText().toString());
+            assertEquals("定位中", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("location.city");
         }
     }
 }

@@ -19,12 +19,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
 import com.braritra.jxj.brand.ui.BrandShopActivity;
 import com.braritra.jxj.common.CommonMethod;
+import com.braritra.jxj.common.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,29 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BrandShopActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra("resellerId", 0));
+    }
+
+    @Test
+    public void theBannerSlidesOnItsOwnAfterLoadingAndTheRedPointFollowsLogin() throws Exception {
+        LoginHelper.loginOut();
+        HomeActivity home = home();
+        View page = mainPage(home);
+        ViewPager banner = (ViewPager) page.findViewById(R.id.viewpager);
+        waitFor(() -> ((LinearLayout) page.findViewById(R.id.ll_dot)).getChildCount() == 2);
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HomeMainFragment.SLIDE_TIME_DEFAULT));
+        assertEquals(first + 1, banner.getCurrentItem());
+
+        View redPoint = ((ViewGroup) home.findViewById(R.id.iv_main).getParent()).getChildAt(1);
+        assertEquals(View.GONE, redPoint.getVisibility());
+        LoginActivity login = ScreenTestBase.open(LoginActivity.class, null);
+        ScreenTestBase.type(login, R.id.et_user, ScreenTestBase.MOBILE);
+        ScreenTestBase.type(login, R.id.et_password, ScreenTestBase.PASSWORD);
+        ScreenTestBase.click(login, R.id.tv_login);
+        ScreenTestBase.untilFinished(login);
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
+        LoginHelper.loginOut();
+        assertEquals(View.GONE, redPoint.getVisibility());
     }
 
     @Test

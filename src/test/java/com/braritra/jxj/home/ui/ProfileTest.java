@@ -157,6 +157,18 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals(2, stored().get("gender").getAsInt());
         assertEquals(2, LoginHelper.isLogin().getGender());
         assertEquals("女", text(backToProfile(), R.id.tv_sex));
+
+        click(info, R.id.pirl_sex);
+        SexModifiyActivity secret = next(info, SexModifiyActivity.class);
+        click(secret, R.id.rl_sex_secret);
+        untilFinished(secret);
+        assertEquals(0, stored().get("gender").getAsInt());
+        assertEquals(0, LoginHelper.isLogin().getGender());
+        assertEquals("保密", text(backToProfile(), R.id.tv_sex));
+        click(info, R.id.pirl_sex);
+        SexModifiyActivity again = next(info, SexModifiyActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_secret)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_woman)).isChecked());
     }
 
     @Test
