@@ -2,6 +2,7 @@ package com.braritra.jxj.home.ui;
 
 import static com.braritra.jxj.TestSupport.row;
 import static com.braritra.jxj.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.braritra.jxj.R;
 import com.braritra.jxj.brand.ui.BrandShopActivity;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.CommonMethod;
 
 import org.junit.Before;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -71,6 +76,16 @@ public class HomeActivityTest {
             }
         }
         return null;
+    }
+
+    /** Whether a progress dialog (the check's spinner or the download's bar) is showing. */
+    private static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -112,26 +127,22 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void anUpdateNewerThanTheAppIsOfferedAndAnOlderOneIsNot() throws Exception {
+    public void anUpdateNewerThanTheAppIsOfferedAndUpgradeSavesItsApkAndAnOlderOneIsNot() throws Exception {
         home();
         waitFor(() -> updateDialog() != null);
         AlertDialog offer = updateDialog();
         assertNotNull(offer);
         assertEquals("应用升级", shadowOf(offer).getTitle().toString());
         assertEquals("1. 新增品牌馆\n2. 修复已知问题", shadowOf(offer).getMessage().toString());
-        offer.dismiss();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !progressShown());
+        assertArrayEquals(MallServer.class.getResourceAsStream("apk/jxj-2.apk").readAllBytes(),
+                Files.readAllBytes(new File(AppConstants.DOWNLOAD_PATH, "jxj-2.apk").toPath()));
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 3;
         home();
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitFor(() -> !progressShown());
         assertNull(updateDialog());
     }
 
