@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import com.braritra.jxj.R;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.common.LoginHelper;
+import com.braritra.jxj.widget.InfoRelativeLayout;
+import com.braritra.jxj.widget.PInfoRelativeLayout;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -79,6 +82,19 @@ public class ProfileTest extends ScreenTestBase {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** The label of each InfoRelativeLayout / PInfoRelativeLayout row under the view, in screen order. */
+    private static String rows(View view) {
+        if (view instanceof InfoRelativeLayout || view instanceof PInfoRelativeLayout) {
+            View label = ((ViewGroup) view).getChildAt(0);
+            return (label instanceof TextView ? ((TextView) label).getText() : "?") + " ";
+        }
+        String labels = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            labels += rows(((ViewGroup) view).getChildAt(i));
+        }
+        return labels;
+    }
+
     @Test
     public void mePageOpensEachEntryAndAsksToLogInWhenLoggedOut() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -100,6 +116,7 @@ public class ProfileTest extends ScreenTestBase {
         host.pause().resume();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_login).getVisibility());
         assertEquals("小集", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("我的订单 邀请好友 我的预约 我的收藏 我的积分 个人设置 账户安全 关于我们 ", rows(page));
         for (int i = 0; i < entries.length; i++) {
             Intent intent = tap(host.get(), page, entries[i]);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
@@ -109,6 +126,11 @@ public class ProfileTest extends ScreenTestBase {
         }
         Intent head = tap(host.get(), page, R.id.iv_login_head);
         assertEquals(1, ((UserInfoBean) head.getSerializableExtra("user")).getUid());
+    }
+
+    @Test
+    public void profileRowsShowTheirLabels() {
+        assertEquals("头像 昵称 性别 账户名 我的二维码 收货地址 退出登录 ", rows(profile().getWindow().getDecorView()));
     }
 
     @Test
