@@ -326,6 +326,14 @@ class Mall {
                     return ok("删除订单成功", null);
                 }
                 case "POST /order/orderRefund": return refund(p);
+                case "POST /order/orderComment": {
+                    JsonObject o = order(p), comment = new JsonObject();
+                    for (String k : new String[]{"productRate", "deliverRate", "serviceRate"}) comment.addProperty(k, Double.parseDouble(need(p, k)));
+                    comment.add("productComments", JsonParser.parseString(need(p, "productComments")).getAsJsonArray());
+                    JsonObject done = move(o, 5, -1, 6, -1, "评价成功");
+                    o.add("comment", comment);
+                    return done;
+                }
                 case "GET /index/msgList": {
                     List<JsonObject> mine = new ArrayList<>();
                     for (JsonObject m : messages)

@@ -89,6 +89,10 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
      */
     String detailUrl;
     /**
+     * url flag for comment
+     */
+    String commentUrl;
+    /**
      * 评价
      */
     private OrderComment orderComment = new OrderComment();
@@ -236,15 +240,28 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
 
 /***************************************comment*****************************************/
     /**
-     * 获取订单评价列表
+     * 提交订单评价
      */
     public  void getOrderCommentRequest(){
+        Map<String, String> params = new HashMap<>();
+        params.put("opId", "" + userInfoBean.getUid());
+        params.put("opType", "7");
+        // The comment is the JSON body; the user goes in the URL, which showResult matches on.
+        commentUrl = AppHelper.getUrlParams(AppHelper.getUrl("/order/orderComment"), params);
+        basePresent.doPost(commentUrl, "COMMENT_ORDER", JsonHelper.toJson(orderComment));
     }
 
     /**
      * 订单评价返回结果
      */
     public void showOrderCommentResult(String s){
+        BaseResponseBean entity = AppHelper.getBaseStatus(s);
+        if (Helper.isNotNull(entity)) {
+            ToastHelper.showToast(entity.getMessage());
+            if (entity.isSuccess()) {
+                NavigationHelper.finish(this, 1, null);
+            }
+        }
     }
 /***************************************请求数据 END**********************************************************************/
 
@@ -253,6 +270,8 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
         // Replies for any other URL are ignored.
         if (url.equals(detailUrl)){
             showOrderDetailResult(s);
+        } else if (url.equals(commentUrl)) {
+            showOrderCommentResult(s);
         }
     }
 
@@ -265,6 +284,8 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
         if (url.equals(detailUrl)){
             dialogDismiss();
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
+        } else if (url.equals(commentUrl)) {
+            ToastHelper.showToast("评价失败，请查看网络连接。");
         }
     }
 
@@ -313,10 +334,7 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
 
 
                 Log.w(">>>>",">>>bean>>>"+JsonHelper.toJson(orderComment));
-                // Submitting only logs the assembled comment as JSON and shows a toast; nothing is
-                // sent.
-                ToastHelper.showToast("暂不支持评价");
-
+                getOrderCommentRequest();
                 break;
         }
     }
