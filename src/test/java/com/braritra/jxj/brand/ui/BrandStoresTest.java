@@ -320,6 +320,7 @@ public class BrandStoresTest {
     @Test
     public void appointmentsAtABrandStoreAndAtASoloStore() throws Exception {
         login(true);
+        shop(RESELLER, 101); // the same store open below books nothing
         View dialog = appoint(shop(RESELLER, 101), null);
         assertEquals("13800000001", ((EditText) dialog.findViewById(R.id.et_phone)).getText().toString());
         TestSupport.waitFor(() -> "预约店铺成功".equals(ShadowToast.getTextOfLatestToast()));

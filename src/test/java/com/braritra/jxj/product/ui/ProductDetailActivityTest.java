@@ -149,8 +149,10 @@ public class ProductDetailActivityTest {
         assertEquals(7, activity.specFragment.rvSpecInfo.getAdapter().getItemCount());
     }
 
+    /** With the same product's page open below, which only the top page's popup may act for. */
     @Test
     public void chosenSpecAddedTwiceAddsUpInTheCart() throws Exception {
+        ProductDetailActivity below = open(1001);
         open(1001);
         for (int i = 1; i <= 2; i++) {
             click(activity.tvProperty);
@@ -167,6 +169,7 @@ public class ProductDetailActivityTest {
         }
         assertEquals(2, cartCount(5002));
         assertEquals(0, cartCount(5001));
+        assertEquals("已选：颜色:灰色", below.tvProperty.getText().toString());
     }
 
     @Test
@@ -204,6 +207,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void appointmentBooksTheProductAtTheChosenShowroom() throws Exception {
+        open(1001);
         open(1001);
         assertEquals("森雅家居 西湖展厅", activity.tvShopInfo.getText().toString());
         click(activity.tvShopInfo);
