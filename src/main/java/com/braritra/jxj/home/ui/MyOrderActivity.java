@@ -1,5 +1,6 @@
 package com.braritra.jxj.home.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,17 @@ public class MyOrderActivity extends AppActivity {
     protected void getParams_2() {
         super.getParams_2();
         appointpage = getIntent().getIntExtra("appointpage", 0);
+    }
+
+    /**
+     * singleTask: the order detail comes back to this list, which shows the tab the new intent names
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        getParams_2();
+        vpOrder.setCurrentItem(appointpage);
     }
 
     @Override

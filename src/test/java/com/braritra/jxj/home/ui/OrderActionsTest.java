@@ -6,20 +6,29 @@ import static com.braritra.jxj.home.ui.OrderSupport.click;
 import static com.braritra.jxj.home.ui.OrderSupport.confirm;
 import static com.braritra.jxj.home.ui.OrderSupport.detail;
 import static com.braritra.jxj.home.ui.OrderSupport.detailScreen;
+import static com.braritra.jxj.home.ui.OrderSupport.list;
 import static com.braritra.jxj.home.ui.OrderSupport.next;
 import static com.braritra.jxj.home.ui.OrderSupport.order;
+import static com.braritra.jxj.home.ui.OrderSupport.rows;
 import static com.braritra.jxj.home.ui.OrderSupport.shown;
 import static com.braritra.jxj.home.ui.OrderSupport.tab;
 import static com.braritra.jxj.home.ui.OrderSupport.tapButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -53,6 +62,31 @@ public class OrderActionsTest {
         assertEquals(Collections.emptyList(), shown(orders, 1));
         assertEquals("取消订单", ShadowToast.getTextOfLatestToast());
         assertEquals(2, detail(order).get("buyerState").getAsInt());
+    }
+
+    /** The detail goes back to the list already open (singleTask), on the tab it names, and that list's actions still work. */
+    @Test
+    public void cancellingInTheDetailGoesBackToTheOpenList() throws Exception {
+        long unpaid = order(), shipped = shipped();
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("appointpage", 1)).setup();
+        MyOrderActivity orders = screen.get();
+        shown(orders, 1, "待付款:取消订单,立即支付");
+        rows(list(orders, 1)).get(1).performClick();
+        OrderInformationActivity detail = next(orders, OrderInformationActivity.class);
+        screen.pause().stop();
+        click(detail, R.id.tv_delete_order_left);
+        confirm("订单还未付款，确定要取消吗？");
+        TestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, orders.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        screen.newIntent(back).restart().resume();
+        assertEquals(0, orders.vpOrder.getCurrentItem());
+        shown(orders, 0, "已送达:延迟收货,确认收货", "已取消:删除订单");
+        tapButton(orders, 0, 0, "确认收货");
+        confirm("你确认已经收到货物了吗？");
+        TestSupport.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, detail(shipped).get("buyerState").getAsInt());
+        assertEquals(2, detail(unpaid).get("buyerState").getAsInt());
     }
 
     @Test
