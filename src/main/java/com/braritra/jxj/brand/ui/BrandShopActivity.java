@@ -488,7 +488,9 @@ public class BrandShopActivity extends BaseToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppointmentClick(AppointmentStoreClickEvent event) {
         // Only this page's own popup: the same store may be open twice in the stack.
-        if (!appointDialog.isShowing()) return;
+        if (!appointDialog.isShowing()) {
+            return;
+        }
         // The appointment event can come while logged out, so login is checked again before the
         // request.
         if (Helper.isNotEmpty(userInfo)) {

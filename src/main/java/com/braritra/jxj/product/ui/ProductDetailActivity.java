@@ -465,7 +465,9 @@ public class ProductDetailActivity extends RxAppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPropertyChange(ProductPropertyChangeEvent event) {
         // 只处理本页弹框的事件，下面或上面另开的详情页也收到同一事件
-        if (!propertyPopupWindow.isShowing()) return;
+        if (!propertyPopupWindow.isShowing()) {
+            return;
+        }
         // 规格没选全时没有价格和skuId
         propertyPopupWindow.setAddToCartActive(event.getSkuId() != null);
         propertyPopupWindow.setPrice(event.getPrice());
@@ -478,13 +480,17 @@ public class ProductDetailActivity extends RxAppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPropertyAdd(ProductPropertyAddEvent event) {
-        if (!propertyPopupWindow.isShowing()) return;
+        if (!propertyPopupWindow.isShowing()) {
+            return;
+        }
         addToCart(event.getAmount(), event.getSkuId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppointmentClick(AppointmentProductClickEvent event) {
-        if (!storeInfoPopupWindow.isShowing()) return;
+        if (!storeInfoPopupWindow.isShowing()) {
+            return;
+        }
         if (Helper.isNull(userInfo)) {
             LoginHelper.toLogin(this);
             return;

@@ -87,6 +87,8 @@ public class OrderActionsTest {
         TestSupport.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, detail(shipped).get("buyerState").getAsInt());
         assertEquals(2, detail(unpaid).get("buyerState").getAsInt());
+        // Its tab stays registered for the order events until the list is closed.
+        screen.pause().stop().destroy();
     }
 
     @Test
