@@ -31,12 +31,14 @@ import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import mallserver.MallServer;
 
@@ -57,8 +61,19 @@ public class HomeActivityTest {
         CommonMethod.setLocateCity("杭州");
     }
 
-    private static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+
+    private HomeActivity home() {
+        homes.add(Robolectric.buildActivity(HomeActivity.class).setup());
+        return homes.get(homes.size() - 1).get();
+    }
+
+    /** A home left open stays registered for the login events (MessageEvent) of later tests. */
+    @After
+    public void closeHomes() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
     }
 
     private static View mainPage(HomeActivity home) {

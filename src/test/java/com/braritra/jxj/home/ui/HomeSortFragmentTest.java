@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J24: Home's category tab, against the stand-in's catalogue (建材: 地板, 瓷砖; 家具: 沙发, 床). */
@@ -41,7 +42,8 @@ public class HomeSortFragmentTest {
     public void mainClassesThenSubClassesAndBrandsOfTheChosenOne() throws Exception {
         MallServer.start();
         CommonMethod.setAreaId("1");
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity host = home.get();
         host.findViewById(R.id.iv_sort).performClick();
         ShadowLooper.idleMainLooper();
         View page = null;
@@ -67,5 +69,7 @@ public class HomeSortFragmentTest {
         assertEquals(31, next.getIntExtra("classid", 0));
         page.findViewById(R.id.et_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // Left open, the home would take the login events (MessageEvent) of later tests.
+        home.pause().stop().destroy();
     }
 }

@@ -21,11 +21,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +106,19 @@ public class ShopCartTest {
         show(shopCar, shopCar.getWindow().getDecorView());
     }
 
+    /** The home opened by openCartTab, closed after the test so that it takes no later test's login events. */
+    private ActivityController<HomeActivity> homeScreen;
+
+    @After
+    public void closeHome() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+        }
+    }
+
     private void openCartTab() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         home.findViewById(R.id.iv_shop).performClick();
         TestSupport.waitFor(() -> cartTab(home) != null && cartTab(home).getView() != null);
         show(home, cartTab(home).getView());
