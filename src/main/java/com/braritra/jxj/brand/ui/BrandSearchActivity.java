@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Search screen for brand stores (storeType 0) or personal stores (storeType 1). The keyword,
- * category, brand tag and praise toggle are all read again on each request, so any change reloads
- * from offset 0 through getStoreList.
+ * category, brand tag and praise toggle are all read again on each first-page request, so any
+ * change reloads from offset 0 through getStoreList.
  */
 public class BrandSearchActivity extends BaseToolbarActivity implements TextView.OnEditorActionListener {
 
@@ -263,9 +263,12 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
     }
 
     private void getBrandList(final boolean isLoadMore) {
-        // "3" is sent as the order when praise sort is on; null means no explicit order.
-        orderBy = tvPraiseSort.isSelected() ? "3" : null;
-        searchName = etSearchShop.getText().toString();
+        // "3" is sent as the order when praise sort is on; null means no explicit order. A
+        // load-more keeps the order and keyword of the list shown.
+        if (!isLoadMore) {
+            orderBy = tvPraiseSort.isSelected() ? "3" : null;
+            searchName = etSearchShop.getText().toString();
+        }
         Common.REQUESTAPI.getBrandList(areaId, brandId, classId, orderBy, searchName, offset, cnt)
                 .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {
@@ -314,8 +317,10 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
      * Same flow as getBrandList, except the personal store request takes no brandId.
      */
     private void getPersonalStore(final boolean isLoadMore) {
-        orderBy = tvPraiseSort.isSelected() ? "3" : null;
-        searchName = etSearchShop.getText().toString();
+        if (!isLoadMore) {
+            orderBy = tvPraiseSort.isSelected() ? "3" : null;
+            searchName = etSearchShop.getText().toString();
+        }
         Common.REQUESTAPI.getPersonalStoreList(areaId, classId, orderBy, searchName, offset, cnt)
                 .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {
