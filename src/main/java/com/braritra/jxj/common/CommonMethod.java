@@ -85,7 +85,7 @@ public class CommonMethod {
      * 如最高价10000分成2000、4000、6000、8000、10000
      */
     public static long[] getPriceSection(long maxPrice) {
-        long step = (maxPrice + PRICE_SECTION_COUNT * 100 - 1) / (PRICE_SECTION_COUNT * 100) * 100;
+        long step = Math.max(100, (maxPrice + PRICE_SECTION_COUNT * 100 - 1) / (PRICE_SECTION_COUNT * 100) * 100);
         long[] section = new long[(int) ((maxPrice + step - 1) / step)];
         for (int i = 0; i < section.length; i++) {
             section[i] = step * (i + 1);
