@@ -37,9 +37,9 @@ public class AutoCompleteTextAdapter extends RecyclerView.Adapter<AutoCompleteTe
     public void onBindViewHolder(AutoCompleteTextHolder holder, int position) {
         // Each title is shown with its first two characters in the highlight colour.
         SpannableString msp = new SpannableString(titleList.get(position));
-        // The span covers characters 0 to 2, so a title shorter than two characters makes setSpan
-        // throw.
-        msp.setSpan(new ForegroundColorSpan(act.getResources().getColor(R.color.special_color)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers characters 0 to 2, or the whole title when it is shorter than two
+        // characters.
+        msp.setSpan(new ForegroundColorSpan(act.getResources().getColor(R.color.special_color)), 0, Math.min(2, msp.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_content.setText(msp);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
