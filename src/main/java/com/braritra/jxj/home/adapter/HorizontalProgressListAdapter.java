@@ -50,13 +50,9 @@ public class HorizontalProgressListAdapter extends RecyclerView.Adapter<Horizont
         Node node = list.get(position);
         // The first node has no predecessor, so its left line is hidden. The last has no
         // successor, so its right and middle lines are hidden.
-        if (position == 0) {
-            holder.leftLine.setVisibility(View.INVISIBLE);
-        }
-        if (position == list.size() - 1) {
-            holder.rightLine.setVisibility(View.INVISIBLE);
-            holder.middleLine.setVisibility(View.INVISIBLE);
-        }
+        holder.leftLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        holder.rightLine.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+        holder.middleLine.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         if (node.nodeStatus == 1) {
             holder.nodeImage.setBackgroundResource(R.mipmap.iv_order_progress_complete);
             holder.leftLine.setBackgroundResource(R.color.main_color);
