@@ -64,6 +64,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OrderTopHolder) {
             ((OrderTopHolder) holder).tv_store_name.setText(orderdata.get(position).getStoreName());
+            ((OrderTopHolder) holder).tv_oredrstate.setVisibility(View.VISIBLE);
             // A non-zero service state takes priority over buyer state, so an order in after-sale
             // handling shows its refund status rather than its purchase status.
             if (orderdata.get(position).getServiceState() != 0) {
@@ -80,8 +81,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     case 4:
                         ((OrderTopHolder) holder).tv_oredrstate.setText("退款成功");
                         break;
-                    // Once set GONE here, nothing in this method makes the view visible again, so
-                    // a recycled header may stay hidden for later rows.
+                    // Hidden here; each bind makes the view visible again before this switch, so
+                    // a recycled header shows its state for later rows.
                     default:
                         ((OrderTopHolder) holder).tv_oredrstate.setVisibility(View.GONE);
                         break;
@@ -301,7 +302,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((OrderBottomHolder) holder).tv_delete_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (orderdata.get(position).getBuyerState()) {
+                    switch (orderdata.get(position).getServiceState() != 0 ? 0 : orderdata.get(position).getBuyerState()) {
                         case 3:
                             Bundle bundle = new Bundle();
                             bundle.putLong("order_id", orderdata.get(position).getUid());
