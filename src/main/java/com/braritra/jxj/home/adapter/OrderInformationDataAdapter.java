@@ -24,6 +24,7 @@ public class OrderInformationDataAdapter extends RecyclerView.Adapter<OrderInfor
     private LayoutInflater mLayoutInflater;
     private List<OrderDataLogBean> orderlogdata;
     private boolean isOrderCode = false;
+    private int orderCodePosition = -1;
 
     public OrderInformationDataAdapter(Activity act,List<OrderDataLogBean> orderlogdata){
         this.act = act;
@@ -46,8 +47,9 @@ public class OrderInformationDataAdapter extends RecyclerView.Adapter<OrderInfor
         OrderDataLogBean bean = orderlogdata.get(position);
         holder.tv_title.setText(bean.getTitle()+"：");
         // When flagged, the next bound row shows its value as-is instead of a timestamp
-        if (isOrderCode) {
+        if (isOrderCode || position == orderCodePosition) {
             holder.tv_data.setText(bean.getGmtCreate());
+            orderCodePosition = position;
             isOrderCode = false;
         }else {
             // Any row reaching this branch must hold epoch milliseconds as a decimal string, or
