@@ -78,8 +78,8 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
     }
     /**
      * Running subtotal of the current store, carried across onBindViewHolder calls and reset to 0
-     * at each store's last row. It is only right when rows bind in order 0, 1, 2 … once; rebinding
-     * or scrolling back adds the same items again.
+     * at each store's last row. The footer recomputes the store total from the list, so rebinding
+     * or scrolling back does not change it.
      */
     int prices=0;
     UserInfoBean userInfoBean;
@@ -121,12 +121,14 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
                 holder.ll_bottom.setVisibility(View.VISIBLE);
                 // Only the last row of each store carries storetotalmoney; earlier rows of the
                 // same store keep whatever they had.
+                prices=storeTotal(position);
                 shopdata.get(position).setStoretotalmoney(prices);
                 holder.tv_total_money.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(prices))));
                 prices=0;
             }
         }else if (position==shopdata.size()-1){
             holder.ll_bottom.setVisibility(View.VISIBLE);
+            prices=storeTotal(position);
             shopdata.get(position).setStoretotalmoney(prices);
             holder.tv_total_money.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(prices))));
             prices=0;
@@ -140,9 +142,12 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
                 .placeholder(R.mipmap.iv_default_shop)
                 .error(R.mipmap.iv_default_shop)
                 .into(holder.iv_shop_icon);
-        // A new watcher is added on every bind and never removed, so a recycled holder fires every
-        // earlier watcher, each writing to the position it captured.
-        holder.et_leave_message.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed before a new one is added, so only this
+        // row's bean receives the text.
+        if (holder.leaveWatcher != null) {
+            holder.et_leave_message.removeTextChangedListener(holder.leaveWatcher);
+        }
+        holder.leaveWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -158,7 +163,8 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
                     shopdata.get(position).setLeavemsg(content);
                 } 
             }
-        });
+        };
+        holder.et_leave_message.addTextChangedListener(holder.leaveWatcher);
 
     holder.pirl_send_way.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -225,6 +231,18 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
         }
     });
     }
+    private int storeTotal(int position) {
+        int total = 0;
+        for (int i = position; i >= 0 && shopdata.get(i).getStoreId() == shopdata.get(position).getStoreId(); i--) {
+            ShopCartBean bean = shopdata.get(i);
+            if ((bean.getPromotePrice()!=0) && !Helper.isEmpty(bean.getPromotePrice())) {
+                total += bean.getPromotePrice() * bean.getCnt();
+            } else {
+                total += bean.getPrice() * bean.getCnt();
+            }
+        }
+        return total;
+    }
     /**
      * 获取导购人员列表
      */
@@ -271,7 +289,7 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
                                     // toast.
                                     ToastHelper.showToast("没有可选择的导购人员");
                                 }
-                            } else {
+                            } else if (Helper.isNotNull(entity)) {
                                 ToastHelper.showToast(entity.getMessage());
                             }
                         }
@@ -293,6 +311,7 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
         TextView tv_send_way,tv_shopguide;
         TextView tv_total_money;//店铺订单总金额
         EditText et_leave_message;
+        TextWatcher leaveWatcher;
 
         LinearLayout ll_ordershop_header;//整个顶部
         RelativeLayout rl_order_shop_item;
