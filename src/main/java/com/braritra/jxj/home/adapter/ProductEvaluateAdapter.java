@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
     private LayoutInflater mLayoutInflater;
     private Activity act;
     private List<ProductComment> productCommentList = new ArrayList<>();
+    private SparseArray<ProductComment> commentByPosition = new SparseArray<>();
 
     public ProductEvaluateAdapter(Activity act, List<OrderPrductBean> goodsList) {
         this.act = act;
@@ -40,7 +42,7 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
     }
 
     /**
-     * Returns the adapter's own list, not a copy, holding one entry for each bind call so far.
+     * Returns the adapter's own list, not a copy, holding one entry for each position bound so far.
      */
     public List<ProductComment> getProductCommentList() {
         return productCommentList;
@@ -53,9 +55,10 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
 
     @Override
     public void onBindViewHolder(final ProductEvaluateHolder holder, final int position) {
-        // Each bind makes a new comment object, and the listeners below write into that instance
-        // only.
-        final ProductComment productComment = new ProductComment();
+        // The first bind of a position makes its comment object; later binds reuse it, and the
+        // listeners below write into that instance only.
+        ProductComment existing = commentByPosition.get(position);
+        final ProductComment productComment = existing != null ? existing : new ProductComment();
         OrderPrductBean prductBean = goodsList.get(position);
         Glide.with(act).load(prductBean.getPic()).placeholder(R.mipmap.iv_default_shopcar_product).error(R.mipmap.iv_default_shopcar_product).into(holder.iv_icon);
         // The bar starts at five stars. The comment's rate is set only when the user changes the
@@ -71,7 +74,10 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
         holder.et_des.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
         // The counter starts at 0 until the first edit.
         holder.tv_edit_count.setText(String.format(act.getResources().getString(R.string.explain_text_number, 0)));
-        holder.et_des.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_des.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.textWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -85,16 +91,18 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
             @Override
             public void afterTextChanged(Editable s) {
                 String content = s.toString();
-                // The counter shows the current length, so typing "abc" shows 3. Content is stored
-                // only when it is non-empty.
+                // The counter shows the current length, so typing "abc" shows 3. Empty content
+                // clears the stored text.
                 if (content.length() > 0) {
                     holder.tv_edit_count.setText(String.format(act.getResources().getString(R.string.explain_text_number, content.length())));
                     productComment.setContent(content);
                 } else {
                     holder.tv_edit_count.setText(String.format(act.getResources().getString(R.string.explain_text_number, 0)));
+                    productComment.setContent(null);
                 }
             }
-        });
+        };
+        holder.et_des.addTextChangedListener(holder.textWatcher);
 
         holder.cb_hidename.setOnClickListener(new View.OnClickListener() {
 
@@ -112,7 +120,10 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
         // These ids tie the comment to the product at this position.
         productComment.setSpuId(prductBean.getSpuId());
         productComment.setSkuId(prductBean.getSkuId());
-        productCommentList.add(productComment);
+        if (existing == null) {
+            commentByPosition.put(position, productComment);
+            productCommentList.add(productComment);
+        }
     }
 
     @Override
@@ -127,6 +138,7 @@ public class ProductEvaluateAdapter extends RecyclerView.Adapter<ProductEvaluate
         ImageView iv_icon;
 
         CheckBox cb_hidename;
+        TextWatcher textWatcher;
 
         public ProductEvaluateHolder(View itemView) {
             super(itemView);
