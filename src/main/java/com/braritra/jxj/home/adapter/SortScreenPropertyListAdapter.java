@@ -58,6 +58,8 @@ public class SortScreenPropertyListAdapter extends RecyclerView.Adapter<SortScre
         } else {
             holder.tv_more.setVisibility(View.GONE);
         }
+        holder.tv_more.setSelected(filterData.get(position).isMoreIsChecked());
+        holder.tv_more.setText(filterData.get(position).isMoreIsChecked() ? "收起" : "全部");
         // A fresh child adapter per bind, so a recycled grid never shows another row's values.
         final SortScreenChildPropertyAdapter adapter = new SortScreenChildPropertyAdapter(act);
         holder.gridview.setAdapter(adapter);
@@ -83,7 +85,7 @@ public class SortScreenPropertyListAdapter extends RecyclerView.Adapter<SortScre
             @Override
             public void onClick(View v) {
                 // The expanded flag lives on the data item, so it survives rebinding; the label
-                // and selected state are set only on click.
+                // and selected state are set on bind and on click.
                 filterData.get(position).setMoreIsChecked(!filterData.get(position).isMoreIsChecked());
                 if (filterData.get(position).isMoreIsChecked()) {
                     holder.tv_more.setSelected(true);
