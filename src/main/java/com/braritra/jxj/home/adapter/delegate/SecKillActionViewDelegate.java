@@ -42,25 +42,27 @@ public class SecKillActionViewDelegate implements ItemViewDelegate<MainItemBean>
     }
 
     /**
-     * Binds once per item view: the tag is set only after an adapter is attached, so later binds
-     * of a recycled view keep the first item's title and list.
+     * Binds once per item: later binds of the same item are skipped after the tag is set, while a
+     * different item is bound again.
      */
     @Override
     public void convert(ViewHolder holder, MainItemBean modelBean, int position) {
-        // A null tag means this view has never been bound with a non-empty child list.
-        if (holder.getConvertView().getTag() == null) {
+        // The tag is the item this view was last bound to with a non-empty child list.
+        if (holder.getConvertView().getTag() != modelBean) {
             rv_seckill = holder.getView(R.id.rv_seckill);
             tv_title = holder.getView(R.id.tv_title);
             tv_title.setText(modelBean.getName());
             List<MainChildBean> seckillList = modelBean.getHomePageVo();
-            // With a null or empty child list no adapter is attached and the tag stays null, so
+            // With a null or empty child list the adapter is removed and the tag is not set, so
             // the next bind tries again.
             if (Helper.isNotNull(seckillList) && Helper.isNotEmpty(seckillList)) {
                 rv_seckill.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 // The cast requires the delegate to be built with an Activity context.
                 SecKillActionAdapter seckillActionAdapter = new SecKillActionAdapter((Activity) context, modelBean);
                 rv_seckill.setAdapter(seckillActionAdapter);
-                holder.getConvertView().setTag(holder);
+                holder.getConvertView().setTag(modelBean);
+            } else {
+                rv_seckill.setAdapter(null);
             }
 
         }
