@@ -41,25 +41,27 @@ public class StoreActionViewDelegate implements ItemViewDelegate<MainItemBean> {
     }
 
     /**
-     * Binds once per item view: later binds are skipped after the tag is set, even if the item
-     * changes.
+     * Binds once per item: later binds of the same item are skipped after the tag is set, while a
+     * different item is bound again.
      */
     @Override
     public void convert(ViewHolder holder, MainItemBean modelBean, int position) {
-        if (holder.getConvertView().getTag() == null) {
+        if (holder.getConvertView().getTag() != modelBean) {
             rv_store = holder.getView(R.id.rv_store);
             tv_title = holder.getView(R.id.tv_title);
             tv_title.setText(modelBean.getName());
             List<MainChildBean> topicBeanList = modelBean.getHomePageVo();
-            // An empty or null child list leaves the view untagged so a later bind can still fill
-            // it.
+            // An empty or null child list removes the adapter and leaves the tag unset so a later
+            // bind can still fill it.
             if (Helper.isNotNull(topicBeanList) && Helper.isNotEmpty(topicBeanList)) {
                 // The default LinearLayoutManager lays the store items out vertically.
                 rv_store.setLayoutManager(new LinearLayoutManager(context));
                 // The cast requires an Activity context.
                 StoreActionAdapter storeActionAdapter = new StoreActionAdapter((Activity) context, modelBean);
                 rv_store.setAdapter(storeActionAdapter);
-                holder.getConvertView().setTag(holder);
+                holder.getConvertView().setTag(modelBean);
+            } else {
+                rv_store.setAdapter(null);
             }
 
         }
