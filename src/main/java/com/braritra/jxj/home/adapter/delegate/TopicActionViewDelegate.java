@@ -40,24 +40,26 @@ public class TopicActionViewDelegate implements ItemViewDelegate<MainItemBean> {
     }
 
     /**
-     * Binds once per item view: the tag is set only after the adapter is attached, and a tagged
-     * view is never bound again.
+     * Binds once per item: later binds of the same item are skipped after the tag is set, while a
+     * different item is bound again.
      */
     @Override
     public void convert(ViewHolder holder, MainItemBean modelBean, int position) {
-        if (holder.getConvertView().getTag() == null) {
+        if (holder.getConvertView().getTag() != modelBean) {
             rv_topic = holder.getView(R.id.rv_topic);
             tv_title = holder.getView(R.id.tv_title);
             tv_title.setText(modelBean.getName());
             List<MainChildBean> topicList = modelBean.getHomePageVo();
-            // A null or empty list attaches nothing and leaves the tag null, so the view is
+            // A null or empty list removes the adapter and leaves the tag unset, so the view is
             // retried on the next bind.
             if (Helper.isNotNull(topicList) && Helper.isNotEmpty(topicList)) {
                 rv_topic.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 // The cast requires an Activity context.
                 TopicActionAdapter topicActionAdapter = new TopicActionAdapter((Activity) context, modelBean);
                 rv_topic.setAdapter(topicActionAdapter);
-                holder.getConvertView().setTag(holder);
+                holder.getConvertView().setTag(modelBean);
+            } else {
+                rv_topic.setAdapter(null);
             }
 
         }
