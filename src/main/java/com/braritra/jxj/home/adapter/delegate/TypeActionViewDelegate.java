@@ -52,24 +52,24 @@ public class TypeActionViewDelegate implements ItemViewDelegate<MainItemBean> {
     }
 
     /**
-     * Binds once per item view: after the tag is set, recycled views keep their first images and
-     * listeners.
+     * Binds once per item: later binds of the same item are skipped after the tag is set, while a
+     * different item is bound again.
      */
     @Override
     public void convert(ViewHolder holder, MainItemBean modelBean, int position) {
-        if (holder.getConvertView().getTag() == null) {
+        if (holder.getConvertView().getTag() != modelBean) {
             iv_product = holder.getView(R.id.iv_product);
             iv_brand = holder.getView(R.id.iv_brand);
             iv_store = holder.getView(R.id.iv_store);
             List<MainChildBean> typelist = modelBean.getHomePageVo();
-            // Only emptiness is checked, yet indexes 0 to 2 are read, so the list must hold at
-            // least three entries in the order product, brand, store.
+            // The entries come in the order product, brand, store; a missing one leaves the local
+            // picture.
             if (Helper.isNotEmpty(typelist)) {
                 // The placeholder also stands in on load error, so a missing image still shows the
                 // local picture.
                 Glide.with(context).load(typelist.get(0).getPicUrl()).placeholder(R.mipmap.iv_product_pavilion).error(R.mipmap.iv_product_pavilion).into(iv_product);
-                Glide.with(context).load(typelist.get(1).getPicUrl()).placeholder(R.mipmap.iv_brand_pavilion).error(R.mipmap.iv_brand_pavilion).into(iv_brand);
-                Glide.with(context).load(typelist.get(2).getPicUrl()).placeholder(R.mipmap.iv_materials_shop).error(R.mipmap.iv_materials_shop).into(iv_store);
+                Glide.with(context).load(typelist.size() > 1 ? typelist.get(1).getPicUrl() : null).placeholder(R.mipmap.iv_brand_pavilion).error(R.mipmap.iv_brand_pavilion).into(iv_brand);
+                Glide.with(context).load(typelist.size() > 2 ? typelist.get(2).getPicUrl() : null).placeholder(R.mipmap.iv_materials_shop).error(R.mipmap.iv_materials_shop).into(iv_store);
 
                 // The cast requires the context to be a HomeActivity.
                 iv_product.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class TypeActionViewDelegate implements ItemViewDelegate<MainItemBean> {
                         NavigationHelper.slideActivity((Activity) context, BrandActivity.class, bundle, false);
                     }
                 });
-                holder.getConvertView().setTag(holder);
+                holder.getConvertView().setTag(modelBean);
             }
         }
 
