@@ -222,7 +222,7 @@ public class AccountNameModifiyActivity extends AppActivity implements BaseView{
             NavigationHelper.finish(this,0,null);
 
             ToastHelper.showToast(entity.getMessage());
-        }else{
+        }else if(Helper.isNotEmpty(entity)){
             ToastHelper.showToast(entity.getMessage());
         }
     }
