@@ -64,10 +64,11 @@ public class AccountSecurityActivity extends AppActivity {
         if(Helper.isNotEmpty(userInfoBean)){
             String mobile=userInfoBean.getMobile();
             // Keeps the first 3 chars and everything from index 7 on. For example, "12300004567"
-            // becomes "123****4567". The mobile must be non-null and at least 7 chars long, or
-            // substring throws.
-            String string=mobile.substring(0,3)+"****"+mobile.substring(7, mobile.length());
-            tvPhone.setText(string);
+            // becomes "123****4567". A null or shorter mobile is not shown.
+            if(mobile!=null&&mobile.length()>=7){
+                String string=mobile.substring(0,3)+"****"+mobile.substring(7, mobile.length());
+                tvPhone.setText(string);
+            }
         }
 
 
