@@ -109,6 +109,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                     // 9000: paid, 6001: cancelled by the user
                     if (TextUtils.equals(resultStatus, "9000")) {
                         orderdata.clear();
+                        adapter.notifyDataSetChanged();
                         getOrderList(0);
                         ToastHelper.showToast("\u652f\u4ed8\u6210\u529f");
                     } else {
@@ -299,7 +300,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
             List<OrderListBean> list = data.getData();
             // An empty first page shows the empty view. An empty load-more page leaves the current
             // rows visible and adds nothing.
-            if (list.size() == 0 && !isloadmore) {
+            if ((list == null || list.size() == 0) && !isloadmore) {
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
@@ -308,8 +309,11 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                 handleList(list);
             }
         } else {
-            // Reached also when data is null, in which case getMessage is called on null.
-            ToastHelper.showToast(data.getMessage());
+            dialogDismiss();
+            // Reached also when data is null, in which case no message is shown.
+            if (Helper.isNotNull(data)) {
+                ToastHelper.showToast(data.getMessage());
+            }
         }
 
     }
@@ -408,7 +412,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         if (Helper.isNotNull(data) && data.isSuccess()) {
             if (Helper.isNotNull(data.getData()))
                 WxPay(data.getData());
-        } else {
+        } else if (Helper.isNotNull(data)) {
             ToastHelper.showToast(data.getMessage());
         }
 
@@ -479,7 +483,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                 AliPayInfoBean bean = data.getData();
                 AliPay(bean);
             }
-        } else {
+        } else if (Helper.isNotNull(data)) {
             ToastHelper.showToast(data.getMessage());
         }
     }
@@ -529,9 +533,10 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         // Cancel success is checked by code 200. Confirm, delay and delete use isSuccess instead.
         if (Helper.isNotNull(resClean) && 200 == resClean.getCode()) {
             orderdata.clear();
+            adapter.notifyDataSetChanged();
             getOrderList(0);
             ToastHelper.showToast("\u53d6\u6d88\u8ba2\u5355");
-        } else {
+        } else if (Helper.isNotNull(resClean)) {
             ToastHelper.showToast(resClean.getMessage());
         }
 
@@ -553,9 +558,10 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         BaseResponseBean status = AppHelper.getBaseStatus(result);
         if (Helper.isNotNull(status) && status.isSuccess()) {
             orderdata.clear();
+            adapter.notifyDataSetChanged();
             getOrderList(0);
             ToastHelper.showToast("\u786e\u8ba4\u6536\u8d27\u6210\u529f");
-        } else {
+        } else if (Helper.isNotNull(status)) {
             ToastHelper.showToast(status.getMessage());
         }
 
@@ -577,9 +583,10 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         BaseResponseBean status = AppHelper.getBaseStatus(result);
         if (Helper.isNotNull(status) && status.isSuccess()) {
             orderdata.clear();
+            adapter.notifyDataSetChanged();
             getOrderList(0);
             ToastHelper.showToast("\u5ef6\u8fdf\u6536\u8d27\u6210\u529f");
-        } else {
+        } else if (Helper.isNotNull(status)) {
             ToastHelper.showToast(status.getMessage());
         }
 
@@ -604,7 +611,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
             // the other actions, it does not reload the list.
             deleteOrderList(orderid);
             ToastHelper.showToast("\u5220\u9664\u8ba2\u5355\u6210\u529f");
-        } else {
+        } else if (Helper.isNotNull(status)) {
             ToastHelper.showToast(status.getMessage());
         }
 
@@ -639,12 +646,14 @@ public class AllOrderFragment extends AppFragment implements BaseView {
 
     @Override
     public void showError(String url) {
-        // A failed list request hides the list and shows the empty view, even when earlier pages
-        // were already shown.
+        // A failed first-page request hides the list and shows the empty view; a failed load-more
+        // leaves the rows already shown.
         if (url.equals(orderurl)) {
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore) {
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u8fde\u63a5\u3002");
         } else if (url.equals(AppHelper.getUrl("/order/wxPayment"))) {
             ToastHelper.showToast("\u5fae\u4fe1\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u8fde\u63a5\u3002");
