@@ -182,7 +182,7 @@ public class ApplyRefundGoodsActivity extends AppActivity implements BaseView {
         // userInfoBean is read when requests are built, so a null login result fails both
         // requests.
         userInfoBean = LoginHelper.isLogin();
-        // This dialog stays up until a successful detail result or a detail error dismisses it.
+        // This dialog stays up until a detail result or a detail error dismisses it.
         showDialog("加载中...");
         getOrderDetailRequest();
     }
@@ -209,9 +209,9 @@ public class ApplyRefundGoodsActivity extends AppActivity implements BaseView {
      */
     public void showOrderDetailResult(String s) {
         BaseResponseBean<OrderDetailsBean> entity = AppHelper.getOrderDetail(s);
-        // On failure or missing data the dialog is left showing and the amount stays 0.
+        dialogDismiss();
+        // On failure or missing data the amount stays 0.
         if (Helper.isNotEmpty(entity) && entity.isSuccess() && Helper.isNotNull(entity.getData())) {
-            dialogDismiss();
             OrderDetailsBean bean = entity.getData();
             // The refund amount is always the whole bill price; the user cannot change it.
             refundprice = bean.getBillPrice();
@@ -251,8 +251,8 @@ public class ApplyRefundGoodsActivity extends AppActivity implements BaseView {
             NavigationHelper.slideActivity(ApplyRefundGoodsActivity.this, OrderInformationActivity.class, param, true);
             ToastHelper.showToast("申请退货成功");
         } else {
-            // If getBaseStatus returns null, this line throws before any toast is shown.
-            ToastHelper.showToast(entity.getMessage());
+            // If getBaseStatus returns null, a generic failure toast is shown.
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "申请退货失败");
         }
     }
 
