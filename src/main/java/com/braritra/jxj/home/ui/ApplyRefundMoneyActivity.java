@@ -247,9 +247,11 @@ public class ApplyRefundMoneyActivity extends AppActivity implements BaseView {
             // Moves to the order details page with serviceState 1 and the same order id.
             NavigationHelper.slideActivity(ApplyRefundMoneyActivity.this, OrderInformationActivity.class, param, true);
             ToastHelper.showToast("申请退款成功");
-        } else {
-            // If getBaseStatus returns null, this line throws before any toast is shown.
+        } else if (Helper.isNotEmpty(entity)) {
+            // The server's message is shown when the reply could be parsed.
             ToastHelper.showToast(entity.getMessage());
+        } else {
+            ToastHelper.showToast("申请退款失败");
         }
     }
 
