@@ -81,8 +81,7 @@ public class ApplyRefundReasonActivity extends AppActivity implements BaseView,V
 
     public void showRefundReasonListResult(String result) {
         BaseResponseBean<List<RefundReasonBean>> slist = AppHelper.getRefundReasonList(result);
-        // A failed response with a null body falls into the else branch and calls getMessage on
-        // null.
+        // A response that cannot be parsed leaves the list untouched and shows no message.
         if(Helper.isNotEmpty(slist) && slist.isSuccess()){
             // A successful response with null data leaves the current list untouched.
             if(Helper.isNotNull(slist.getData())){
@@ -91,7 +90,7 @@ public class ApplyRefundReasonActivity extends AppActivity implements BaseView,V
                 adapter.notifyDataSetChanged();
             }
             
-        }else {
+        }else if(Helper.isNotEmpty(slist)) {
             ToastHelper.showToast(slist.getMessage());
         }
     }
