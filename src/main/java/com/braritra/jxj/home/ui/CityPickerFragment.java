@@ -175,10 +175,20 @@ public class CityPickerFragment extends AppFragment implements BaseView{
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onDestroy();
+    }
+
     private void startLocation() {
         // -----------location config ------------
         locationService = AppApplication.getInstance().locationService;
         //注册监听
+        locationService.unregisterListener(mListener);
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();// 定位SDK
@@ -260,10 +270,10 @@ public class CityPickerFragment extends AppFragment implements BaseView{
         if(Helper.isNotEmpty(slist) && slist.isSuccess()){
             List<OpenAreaBean> areaList = slist.getData();
             // An empty list leaves the current data and the header-only view unchanged.
-            if(areaList.size() > 0) {
+            if(areaList != null && areaList.size() > 0) {
                 initDatas(areaList);
             }
-        }else {
+        }else if(Helper.isNotEmpty(slist)) {
             ToastHelper.showToast(slist.getMessage());
         }
     }
