@@ -99,6 +99,7 @@ public class CollectionProductFragment extends AppFragment implements BaseView, 
                         // so results are appended to an empty list.
                         isLoadMore = false;
                         favorProductList.clear();
+                        adapter.notifyDataSetChanged();
                         getProductFavorList(0);
                         refreshLayout.finishRefreshing();
                     }
@@ -135,6 +136,7 @@ public class CollectionProductFragment extends AppFragment implements BaseView, 
         dialog.show();
         //刷新列表
         favorProductList.clear();
+        adapter.notifyDataSetChanged();
         this.getProductFavorList(0);  //收藏商品列表
 
     }
@@ -174,7 +176,12 @@ public class CollectionProductFragment extends AppFragment implements BaseView, 
                 adapter.notifyDataSetChanged();
             }
         }else {
-            ToastHelper.showToast(slist.getMessage());
+            if(dialog != null && dialog.isShowing()){
+                dialog.dismiss();
+            }
+            if(slist != null) {
+                ToastHelper.showToast(slist.getMessage());
+            }
         }
     }
 
