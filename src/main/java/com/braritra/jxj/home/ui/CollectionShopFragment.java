@@ -89,6 +89,7 @@ public class CollectionShopFragment extends AppFragment implements BaseView, Vie
                     public void run() {
                         isLoadMore = false;
                         favorStoreList.clear();
+                        adapter.notifyDataSetChanged();
                         // The list is cleared here, before the request. Rows from the old list
                         // vanish at once and reappear when the response arrives.
                         getStoreFavorList(0);
@@ -122,6 +123,7 @@ public class CollectionShopFragment extends AppFragment implements BaseView, Vie
         userInfoBean = LoginHelper.isLogin();
         dialog.show();
         favorStoreList.clear();
+        adapter.notifyDataSetChanged();
         getStoreFavorList(0);
     }
 
@@ -163,9 +165,9 @@ public class CollectionShopFragment extends AppFragment implements BaseView, Vie
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // On failure the rows already shown are left as they are; only the server message is
-            // toasted.
-            ToastHelper.showToast(entity.getMessage());
+            // On failure the rows already shown are left as they are; only the server message, or a
+            // generic one when the reply cannot be read, is toasted.
+            ToastHelper.showToast(entity != null ? entity.getMessage() : "获取数据失败，请检查网络连接。");
         }
     }
 
