@@ -153,7 +153,7 @@ public class EditorGoodsAddressActivity extends AppActivity implements BaseView 
             NavigationHelper.finish(EditorGoodsAddressActivity.this, 0, null);
             ToastHelper.showToast("删除收货地址成功");
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "删除收货地址失败，请查看网络连接。");
         }
 
     }
@@ -181,7 +181,7 @@ public class EditorGoodsAddressActivity extends AppActivity implements BaseView 
             NavigationHelper.finish(EditorGoodsAddressActivity.this, 0, null);
             ToastHelper.showToast("修改收货地址成功");
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "修改收货地址失败，请查看网络连接。");
         }
 
     }
@@ -212,7 +212,7 @@ public class EditorGoodsAddressActivity extends AppActivity implements BaseView 
 
     private void doJudge() {
         if (Helper.isNotEmpty(name) && Helper.isNotEmpty(phone) && Helper
-                .isNotEmpty(provice) && !"选择省份".equals(provice)) {
+                .isNotEmpty(provice) && !"选择省份".equals(provice) && Helper.isNotEmpty(address)) {
             if (CommonMethod.isCellPhone(phone) || CommonMethod
                     .isFixedPhone(phone)) {
                 postUpdataAdreeRequest();
