@@ -191,7 +191,7 @@ public class EvaluateFragment extends AppFragment implements BaseView {
                 orderdata.clear();
             }
             List<OrderListBean> beanList = entity.getData();
-            if (beanList.size() == 0 && !isloadmore) {
+            if ((beanList == null || beanList.size() == 0) && !isloadmore) {
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
@@ -200,7 +200,10 @@ public class EvaluateFragment extends AppFragment implements BaseView {
                 handleList(beanList);
             }
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            dialogDismiss();
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -263,8 +266,10 @@ public class EvaluateFragment extends AppFragment implements BaseView {
     public void showError(String url) {
         if (url.equals(orderurl)) {
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore) {
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         }
     }
