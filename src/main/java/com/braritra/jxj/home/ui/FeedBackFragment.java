@@ -151,13 +151,12 @@ public class FeedBackFragment extends AppFragment implements BaseView {
      */
     public void showFeedBackResult(String result) {
         BaseResBean baseResBean = AppHelper.getBaseData(result);
-        // Only code 200 closes the dialog and the page; on any other code the dialog stays
-        // showing.
+        // The dialog closes on any response; only code 200 closes the page.
+        dialog.dismiss();
         if (Helper.isNotEmpty(baseResBean) && 200 == baseResBean.getCode()) {
-            dialog.dismiss();
             ToastHelper.showToast("感谢您的反馈");
             NavigationHelper.finish(getActivity(), 0, null);
-        } else {
+        } else if (Helper.isNotEmpty(baseResBean)) {
             ToastHelper.showToast(baseResBean.getMessage());
         }
     }
@@ -179,6 +178,7 @@ public class FeedBackFragment extends AppFragment implements BaseView {
     @Override
     public void showError(String url) {
         if (url.equals(AppHelper.getUrl("/member/feedBack"))) {
+            dialog.dismiss();
             ToastHelper.showToast("反馈失败，请查看网络连接。");
         }
     }
