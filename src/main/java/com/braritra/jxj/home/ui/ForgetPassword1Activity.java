@@ -161,7 +161,7 @@ public class ForgetPassword1Activity extends AppActivity implements View.OnClick
             } else {
                 ToastHelper.showToast(baseResBean.getMessage());
             }
-        } else {
+        } else if (Helper.isNotNull(baseResBean)) {
             ToastHelper.showToast(baseResBean.getMessage());
         }
     }
@@ -188,7 +188,7 @@ public class ForgetPassword1Activity extends AppActivity implements View.OnClick
         if (Helper.isNotEmpty(resBean) && 200 == resBean.getCode()) {
             ToastHelper.showToast("重置密码成功");
             NavigationHelper.finish(this, 0, null);
-        } else {
+        } else if (Helper.isNotNull(resBean)) {
             ToastHelper.showToast(resBean.getMessage());
         }
     }
@@ -245,9 +245,8 @@ public class ForgetPassword1Activity extends AppActivity implements View.OnClick
                 // the input type follows it.
                 if (cb_visible.isChecked()) {
                     cb_visible.setChecked(true);
-                    // This variation is set without a class, unlike the hidden case, which
-                    // combines TYPE_CLASS_TEXT with the password variation.
-                    et_resetpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Both cases combine TYPE_CLASS_TEXT with a password variation.
+                    et_resetpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     cb_visible.setChecked(false);
                     et_resetpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
