@@ -209,8 +209,8 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
     }
 
     public void showOrderListResult(String s) {
-        // On failure, entity may be null, and the else branch then reads its message. The dialog
-        // is not dismissed on that path.
+        // On failure, entity may be null, and the else branch reads its message only when it is
+        // not. The dialog is dismissed on that path as well.
         BaseResponseBean<List<OrderListBean>> entity=AppHelper.getOrderList(s);
         if (Helper.isNotNull(entity)&&entity.isSuccess()){
             dialogDismiss();
@@ -219,7 +219,7 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
             List<OrderListBean> beanList=entity.getData();
             // The empty view is shown only for an empty first page. An empty load-more page leaves
             // the current rows visible.
-            if (beanList.size()==0&&!isloadmore){
+            if ((beanList==null||beanList.size()==0)&&!isloadmore){
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             }else {
@@ -231,7 +231,10 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
 
 
         }else{
-            ToastHelper.showToast(entity.getMessage());
+            dialogDismiss();
+            if (Helper.isNotNull(entity)){
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -251,13 +254,14 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
     public void showConfirmGoodsResult(String s) {
         BaseResponseBean entity=AppHelper.getBaseStatus(s);
         if (Helper.isNotNull(entity)&&entity.isSuccess()){
-            // After a successful confirm the first page is refetched. isloadmore is not reset
-            // here, so a true value left from a load-more appends to the list that was just
-            // cleared.
+            // After a successful confirm the first page is refetched. isloadmore is reset here,
+            // so the refetched page is treated as a first page.
             orderdata.clear();
+            adapter.notifyDataSetChanged();
+            isloadmore=false;
             getOrderList(0);
             ToastHelper.showToast("确认收货成功");
-        }else{
+        }else if (Helper.isNotNull(entity)){
             ToastHelper.showToast(entity.getMessage());
         }
 
@@ -281,9 +285,10 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
         BaseResponseBean entity=AppHelper.getBaseStatus(s);
         if (Helper.isNotNull(entity)&&entity.isSuccess()){
             orderdata.clear();
+            adapter.notifyDataSetChanged();
             getOrderList(0);
             ToastHelper.showToast("延迟收货成功");
-        }else{
+        }else if (Helper.isNotNull(entity)){
             ToastHelper.showToast(entity.getMessage());
         }
 
@@ -366,8 +371,10 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
     public void showError(String url) {
         if (url.equals(orderurl)){
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore){
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         }else if (url.equals(AppHelper.getUrl("/order/orderConfirmation"))){
             ToastHelper.showToast("确认收货失败，请查看网络连接。");
