@@ -148,7 +148,7 @@ public class GoodsAddressFragment extends AppFragment implements View.OnClickLis
 
         }else {
             dialogDismiss();
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity)?entity.getMessage():"获取收货地址列表失败，请查看网络连接。");
         }
     }
 
@@ -175,7 +175,7 @@ public class GoodsAddressFragment extends AppFragment implements View.OnClickLis
             getAddressList();
             ToastHelper.showToast("设置默认收货地址成功");
         }else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity)?entity.getMessage():"设置默认收货地址失败，请查看网络连接。");
         }
 
     }
