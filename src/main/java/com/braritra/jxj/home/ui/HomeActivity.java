@@ -281,7 +281,7 @@ public class HomeActivity extends AppActivity implements View.OnClickListener, B
                     @Override
                     public void hasNewApp(UpdateAppBean updateApp, UpdateAppManager updateAppManager) {
                         // A mandatory update downloads straight away with no confirmation dialog.
-                        if (updateApp.isConstraint()) {
+                        if (updateApp.isConstraint() && Integer.valueOf(updateApp.getNewVersion()) > CommonMethod.getVersionCode(HomeActivity.this)) {
                             directDownload(updateAppManager);
                         } else {
                             showDiyDialog(updateApp, updateAppManager);
