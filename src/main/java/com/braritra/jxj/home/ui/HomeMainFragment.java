@@ -262,7 +262,7 @@ public class HomeMainFragment extends AppFragment implements View.OnClickListene
         super.onResume();
         // The list size is passed here, not the list. Auto-slide resumes only when there is banner
         // data and no slide is already pending.
-        if (Helper.isNotEmpty(bannerList.size())) {
+        if (bannerList != null && Helper.isNotEmpty(bannerList.size())) {
             if (!handler.hasMessages(0)) {
                 handler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
             }
@@ -407,7 +407,9 @@ public class HomeMainFragment extends AppFragment implements View.OnClickListene
             refreshLayout.setVisibility(View.VISIBLE);
             // The old list is cleared, then the field is replaced by the list from the response.
             // bannerList may be null after this line, which the next check handles.
-            bannerList.clear();//先清空集合
+            if (bannerList != null) {
+                bannerList.clear();//先清空集合
+            }
             MainDataBean dataBean = entity.getData();
             /*大轮播图*/
             bannerList = dataBean.getHomePageBannerVo().getHomePageVo();
