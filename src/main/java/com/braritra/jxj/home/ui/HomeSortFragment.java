@@ -136,9 +136,8 @@ public class HomeSortFragment extends AppFragment implements View.OnClickListene
 
         BaseResponseBean<List<SortLeftBean>> entity = AppHelper.getSortLeft(s);
 
-        // On failure the dialog is closed and the server message is shown. entity.getMessage() is
-        // also reached when entity is empty, which assumes the parser returns an object even for
-        // bad input.
+        // On failure the dialog is closed and the server message, if the reply was readable, is
+        // shown.
         if (Helper.isNotEmpty(entity) && entity.isSuccess()) {
             sortleftList.clear();
             sortleftList.addAll(entity.getData());
@@ -154,12 +153,18 @@ public class HomeSortFragment extends AppFragment implements View.OnClickListene
                     getDefaultData(sortleftList.get(position).getUid());
                 }
             });
-            // The first main category is loaded by default. This reads index 0 without a size
-            // check, so an empty but successful list throws here.
-            getDefaultData(sortleftList.get(0).getUid());
+            // The first main category is loaded by default. An empty but successful list only
+            // closes the dialog.
+            if (!sortleftList.isEmpty()) {
+                getDefaultData(sortleftList.get(0).getUid());
+            } else {
+                dialogDismiss();
+            }
         } else {
             dialogDismiss();
-            ToastHelper.showToast(entity.getMessage());
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -185,11 +190,14 @@ public class HomeSortFragment extends AppFragment implements View.OnClickListene
             sortRightBean = entity.getData();
 
             if (Helper.isNotNull(sortRightBean)) {
-                // An empty product-class list leaves the grid showing the previous category's
-                // products, while the brand section below is always cleared on empty.
+                // An empty product-class list clears the grid, and the brand section below is
+                // likewise cleared on empty.
                 if (Helper.isNotEmpty(sortRightBean.getProductClassList())) {
                     productSortList.clear();
                     productSortList.addAll(sortRightBean.getProductClassList());
+                    sortProductAdapter.notifyDataSetChanged();
+                } else {
+                    productSortList.clear();
                     sortProductAdapter.notifyDataSetChanged();
                 }
 
@@ -220,7 +228,9 @@ public class HomeSortFragment extends AppFragment implements View.OnClickListene
             sortProductAdapter.notifyDataSetChanged();
             recommendBrandList.clear();
             brandShopAdapter.notifyDataSetChanged();
-            ToastHelper.showToast(entity.getMessage());
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
