@@ -200,7 +200,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener,B
             AppConstants.GET_QUI_CODE_TIME = System.currentTimeMillis();
             updateUI();
         } else {
-            ToastHelper.showToast(data.getMessage());
+            ToastHelper.showToast(Helper.isNotNull(data) ? data.getMessage() : "获取验证码失败，请查看网络连接。");
         }
     }
 
@@ -250,7 +250,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener,B
             userInfoSave(userInfoBean);
         } else {
             dialogDismiss();
-            ToastHelper.showToast(data.getMessage());
+            ToastHelper.showToast(Helper.isNotNull(data) ? data.getMessage() : "登录失败，请查看网络连接。");
         }
     }
 
@@ -343,6 +343,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener,B
         }else if(tag.equals(quickcodeurl)){
             ToastHelper.showToast("获取验证码失败，请查看网络连接。");
         }else if(tag.equals(quickloginurl)){
+            dialogDismiss();
             ToastHelper.showToast("登录失败，请查看网络连接。");
         }
     }
