@@ -127,8 +127,10 @@ public class MyQRCodeActivity extends AppActivity implements BaseView {
             // 根据分享链接生成二维码
             ivCode.setImageBitmap(CommonMethod.generateBitmap(
                     SHARE_URL, 190, 190));
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
+        } else {
+            ToastHelper.showToast("获取分享链接失败，请查看网络连接。");
         }
     }
 
