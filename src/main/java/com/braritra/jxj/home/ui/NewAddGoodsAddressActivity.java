@@ -119,7 +119,7 @@ public class NewAddGoodsAddressActivity extends AppActivity implements BaseView 
             ToastHelper.showToast("收货地址保存成功");
             NavigationHelper.finish(this, 0, null);
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "保存收货地址失败，请查看网络连接。");
         }
     }
 
@@ -185,9 +185,9 @@ public class NewAddGoodsAddressActivity extends AppActivity implements BaseView 
      */
 
     private void doJudge() {
-        // The form can be sent only with a name, phone and a province other than the "选择省份"
-        // placeholder; address and city are not part of this check.
-        if (!(Helper.isNotEmpty(name)) || !(Helper.isNotEmpty(phone))
+        // The form can be sent only with a name, phone, address and a province other than the
+        // "选择省份" placeholder; city is not part of this check.
+        if (!(Helper.isNotEmpty(name)) || !(Helper.isNotEmpty(phone)) || !(Helper.isNotEmpty(address))
                 || !(Helper.isNotEmpty(provice)) || "选择省份".equals(provice)) {
             if (Helper.isEmpty(name)) {
                 ToastHelper.showToast("请填写收货人");
