@@ -189,7 +189,7 @@ public class NickNameModifyActivity extends AppActivity implements BaseView {
             NavigationHelper.finish(this, 0, null);
             ToastHelper.showToast(entity.getMessage());
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotNull(entity) ? entity.getMessage() : "更新昵称失败，请查看网络连接。");
         }
     }
 
