@@ -181,9 +181,13 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
     @Override
     protected void reload() {
         super.reload();
-        // userInfoBean is not checked for null here, and getOrderDetailRequest() dereferences it
-        // at once.
+        // getOrderDetailRequest() dereferences userInfoBean at once, so no request is made
+        // without a logged-in user.
         userInfoBean = LoginHelper.isLogin();
+        if (userInfoBean == null) {
+            LoginHelper.toLogin(this);
+            return;
+        }
         showDialog("加载中...");
         getOrderDetailRequest();
     }
@@ -212,10 +216,8 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
      */
     public void showOrderDetailResult(String s){
         BaseResponseBean<OrderDetailsBean> entity = AppHelper.getOrderDetail(s);
-        // The dialog is dismissed only on success; a failed or empty reply leaves it showing
-        // unless showError runs.
+        dialogDismiss();
         if (Helper.isNotEmpty(entity) && entity.isSuccess()){
-            dialogDismiss();
             if (Helper.isNotNull(entity.getData())){
                 OrderDetailsBean bean = entity.getData();
                 // The order id sent with the comment is taken from the detail's uid, not from the
@@ -327,6 +329,10 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
                 break;
             case R.id.tv_submit:
                 userInfoBean = LoginHelper.isLogin();
+                if (userInfoBean == null) {
+                    LoginHelper.toLogin(this);
+                    break;
+                }
                 // Product comments are read from the adapter only when submit is pressed.
                 orderComment.setProductComments(adapter.getProductCommentList());
 
