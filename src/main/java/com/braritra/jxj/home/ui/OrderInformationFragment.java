@@ -244,12 +244,14 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
     }
 
     public void showOrderDetailResult(String data) {
+        // The dialog is closed for every reply, whether it succeeds, fails or has no data.
+        dialogDismiss();
+        if (rlBottomBar == null || getActivity() == null) {
+            return;
+        }
         BaseResponseBean<OrderDetailsBean> entity = AppHelper.getOrderDetail(data);
         if (Helper.isNotEmpty(entity) && entity.isSuccess()) {
             if (Helper.isNotNull(entity.getData())) {
-                // The dialog is closed only when the response succeeds and has data; a failed or
-                // empty response leaves it open until showError fires.
-                dialogDismiss();
                 final OrderDetailsBean bean = entity.getData();
                 // serviceState 0 means a normal order; any other value shows the refund layout and
                 // hides the bottom bar. The actions chosen below depend on buyerState, and inside
@@ -643,7 +645,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
                 WXPayInfoBean bean = entity.getData();
                 WxPay(bean);
             }
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -710,7 +712,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
                 AliPayInfoBean bean = entity.getData();
                 AliPay(bean);
             }
-        } else {
+        } else if (Helper.isNotEmpty(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
 
@@ -784,15 +786,14 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
     public void showCancelOrderResult(String data) {
         BaseResBean entity = AppHelper.getBaseData(data);
         // This reply is judged by code 200, while the other action replies use isSuccess(). If
-        // entity is null, the else branch calls getMessage() on null; the pay result handlers
-        // behave the same way.
+        // entity is null, no message is shown.
         if (Helper.isNotNull(entity) && 200 == entity.getCode()) {
             // appointpage picks the starting tab in MyOrderActivity: 0 after cancel or delete, 4
             // after confirm, 3 after delay.
             bun.putInt("appointpage", 0);
             NavigationHelper.slideActivity(getActivity(), MyOrderActivity.class, bun, true);
             ToastHelper.showToast("取消订单");
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -812,7 +813,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
             bun.putInt("appointpage", 4);
             NavigationHelper.slideActivity(getActivity(), MyOrderActivity.class, bun, true);
             ToastHelper.showToast("确认收货成功");
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -832,7 +833,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
             bun.putInt("appointpage", 3);
             NavigationHelper.slideActivity(getActivity(), MyOrderActivity.class, bun, true);
             ToastHelper.showToast("延迟收货成功");
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -852,7 +853,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
             bun.putInt("appointpage", 0);
             NavigationHelper.slideActivity(getActivity(), MyOrderActivity.class, bun, true);
             ToastHelper.showToast("删除订单成功");
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -1043,7 +1044,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
 
     /**
      * Releases the ButterKnife bindings, so the view fields must not be touched after this.
-     * Replies still arriving from basePresent have no guard against that.
+     * A detail reply still arriving from basePresent after this is ignored.
      */
     @Override
     public void onDestroyView() {
