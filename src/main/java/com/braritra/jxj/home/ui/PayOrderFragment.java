@@ -253,7 +253,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
             List<OrderListBean> beanList = datalist.getData();
             // The empty view shows only when the first page is empty; an empty further page leaves
             // the list as it is.
-            if (beanList.size() == 0 && !isloadmore) {
+            if ((beanList == null || beanList.size() == 0) && !isloadmore) {
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
@@ -262,8 +262,11 @@ public class PayOrderFragment extends AppFragment implements BaseView {
                 handleList(beanList);
             }
         } else {
-            // Reached also when datalist is null, in which case getMessage is called on null.
-            ToastHelper.showToast(datalist.getMessage());
+            dialogDismiss();
+            // Reached also when datalist is null, in which case no message is shown.
+            if (Helper.isNotNull(datalist)) {
+                ToastHelper.showToast(datalist.getMessage());
+            }
         }
     }
 
@@ -337,7 +340,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
         if (Helper.isNotNull(Info) && Info.isSuccess()) {
             if (Helper.isNotNull(Info.getData()))
                 WxPay(Info.getData());
-        } else {
+        } else if (Helper.isNotNull(Info)) {
             ToastHelper.showToast(Info.getMessage());
         }
     }
@@ -395,7 +398,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
                 AliPayInfoBean bean = Info.getData();
                 AliPay(bean);
             }
-        } else {
+        } else if (Helper.isNotNull(Info)) {
             ToastHelper.showToast(Info.getMessage());
         }
     }
@@ -438,6 +441,8 @@ public class PayOrderFragment extends AppFragment implements BaseView {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         orderdata.clear();
+                        adapter.notifyDataSetChanged();
+                        isloadmore = false;
                         getOrderList(0);
                         ToastHelper.showToast("支付成功");
                     } else {
@@ -474,9 +479,11 @@ public class PayOrderFragment extends AppFragment implements BaseView {
         // Code 200 is the only success; any other code, or a null bean, falls to the toast branch.
         if (Helper.isNotNull(bean) && 200 == bean.getCode()) {
             orderdata.clear();
+            adapter.notifyDataSetChanged();
+            isloadmore = false;
             getOrderList(0);
             ToastHelper.showToast("取消订单");
-        } else {
+        } else if (Helper.isNotNull(bean)) {
             ToastHelper.showToast(bean.getMessage());
         }
 
@@ -504,11 +511,14 @@ public class PayOrderFragment extends AppFragment implements BaseView {
 
     @Override
     public void showError(String url) {
-        // A failed list load hides the list and shows the empty view, whatever was shown before.
+        // A failed first-page load hides the list and shows the empty view; a failed load-more
+        // leaves the rows already shown.
         if (url.equals(orderurl)) {
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore) {
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         } else if (url.equals(AppHelper.getUrl("/order/wxPayment"))) {
             ToastHelper.showToast("微信支付失败，请查看网络连接。");
