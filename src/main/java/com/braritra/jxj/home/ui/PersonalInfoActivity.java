@@ -225,7 +225,7 @@ public class PersonalInfoActivity extends AppActivity implements BaseView, Photo
     /**
      * On success the new bitmap is shown right away, and the returned avatar path is stored back
      * into the saved login info so the next refresh loads the same image. The progress dialog is
-     * dismissed only on success, so a failed upload leaves it open.
+     * dismissed whether the upload succeeds or fails.
      */
     private void showPostHeadResult(String result) {
         BaseResBean entity = AppHelper.getBaseData(result);
@@ -236,7 +236,8 @@ public class PersonalInfoActivity extends AppActivity implements BaseView, Photo
             LoginHelper.saveOrUpdateLoginInfo(userInfoBean);
             ToastHelper.showToast(entity.getMessage());
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            progressDialog.dismiss();
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "修改头像失败，请查看网络连接。");
         }
     }
 
