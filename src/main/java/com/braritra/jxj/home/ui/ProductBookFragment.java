@@ -92,6 +92,7 @@ public class ProductBookFragment extends AppFragment implements BaseView {
                     @Override
                     public void run() {
                         appointList.clear();
+                        adapter.notifyDataSetChanged();
                         isLoadMore = false;
                         getAppointProductListRequest(0);
                         refreshLayout.finishRefreshing();
@@ -162,7 +163,7 @@ public class ProductBookFragment extends AppFragment implements BaseView {
                 appointList.addAll(appointList.size(), appointlist);
                 adapter.notifyDataSetChanged();
             }
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -185,9 +186,10 @@ public class ProductBookFragment extends AppFragment implements BaseView {
             // After a successful cancel the whole list is reloaded from offset 0, not edited in
             // place.
             appointList.clear();
+            adapter.notifyDataSetChanged();
             getAppointProductListRequest(0);
             ToastHelper.showToast("取消预约商品成功");
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
