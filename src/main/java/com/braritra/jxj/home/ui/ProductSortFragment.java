@@ -110,7 +110,7 @@ public class ProductSortFragment extends AppFragment implements BaseView,View.On
                 list.addAll(entity.getData());
                 adapter.notifyDataSetChanged();
             }
-        }else{
+        }else if (Helper.isNotNull(entity)){
             ToastHelper.showToast(entity.getMessage());
         }
     }
