@@ -221,7 +221,7 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
             List<OrderListBean> beanList = entity.getData();
             // The empty view is shown only when the first page is empty. An empty load-more page
             // leaves the current rows visible.
-            if (beanList.size() == 0 && !isloadmore) {
+            if ((beanList == null || beanList.size() == 0) && !isloadmore) {
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
@@ -230,7 +230,10 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
                 handleList(beanList);
             }
         }else{
-            ToastHelper.showToast(entity.getMessage());
+            dialogDismiss();
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -297,7 +300,7 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
             // delete response itself is not used to find the order.
             deleteOrderList(orderid);
             ToastHelper.showToast("删除订单成功");
-        }else{
+        }else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -320,8 +323,10 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
     public void showError(String url) {
         if (url.equals(orderurl)) {
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore) {
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         }else if (url.equals(AppHelper.getUrl("/order/order"))) {
             ToastHelper.showToast("删除订单失败，请查看网络连接。");
