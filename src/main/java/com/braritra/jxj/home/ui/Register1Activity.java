@@ -167,7 +167,7 @@ public class Register1Activity extends AppActivity implements View.OnClickListen
 
             AppConstants.INITPASS = entity.getData();
 
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -185,7 +185,7 @@ public class Register1Activity extends AppActivity implements View.OnClickListen
 
             ToastHelper.showToast("注册成功");
 
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
@@ -208,7 +208,7 @@ public class Register1Activity extends AppActivity implements View.OnClickListen
             UserInfoBean userInfo = entity.getData();
             userInfo.setIsLogin("1");
             userInfoSave(userInfo);
-        } else {
+        } else if (Helper.isNotNull(entity)) {
             ToastHelper.showToast(entity.getMessage());
         }
     }
