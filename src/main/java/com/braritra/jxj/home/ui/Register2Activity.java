@@ -94,7 +94,7 @@ public class Register2Activity extends AppActivity implements View.OnClickListen
             NavigationHelper.finish(Register2Activity.this, 1, null);
 
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotNull(entity) ? entity.getMessage() : "设置密码失败，请查看网络连接。");
         }
     }
 
@@ -134,7 +134,7 @@ public class Register2Activity extends AppActivity implements View.OnClickListen
             case R.id.cb_visible:
                 if (cb_visible.isChecked()) {
                     cb_visible.setChecked(true);
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置明文
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置明文
                 } else {
                     cb_visible.setChecked(false);
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置密文
