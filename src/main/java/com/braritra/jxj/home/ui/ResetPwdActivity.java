@@ -175,7 +175,7 @@ public class ResetPwdActivity extends AppActivity implements BaseView {
 
         } else {
             dialog.dismiss();
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "重置密码失败，请查看网络连接。");
         }
     }
 
