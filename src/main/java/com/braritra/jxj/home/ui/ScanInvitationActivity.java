@@ -74,7 +74,7 @@ public class ScanInvitationActivity extends AppActivity implements BaseView{
         super.reload();
 
         // LoginHelper.isLogin() returns the logged-in user or null; when it is null the name and
-        // avatar keep their layout defaults, but getShareUrlRequest still runs below.
+        // avatar keep their layout defaults and getShareUrlRequest is not run.
         userInfoBean = LoginHelper.isLogin();
         if (Helper.isNotNull(userInfoBean)) {
             if (Helper.isNotEmpty(userInfoBean.getNickName())) {
@@ -84,9 +84,9 @@ public class ScanInvitationActivity extends AppActivity implements BaseView{
             if (Helper.isNotEmpty(userInfoBean.getAvatarFile())) {
                 Glide.with(this).load(userInfoBean.getAvatarFile()).placeholder(R.mipmap.iv_default_head).error(R.mipmap.iv_default_head).dontAnimate().dontTransform().into(ivHead);
             }
-        }
 
-        getShareUrlRequest();
+            getShareUrlRequest();
+        }
     }
 
     public void getShareUrlRequest() {
