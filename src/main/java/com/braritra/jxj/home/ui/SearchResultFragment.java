@@ -148,6 +148,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                         // appends to productList. Without the clear, a refresh would add the first
                         // page again after the old items.
                         productList.clear();
+                        guessLikeAdapter.notifyDataSetChanged();
                         // Marks this as a first page, so an empty reply shows the empty view
                         // instead of leaving the old grid.
                         isloadmore = true;
@@ -280,7 +281,9 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
             dialogDismiss();
             // Reached when the parse gives nothing or the server reports failure. The dialog is
             // still closed so it does not stay on screen.
-            ToastHelper.showToast(entity.getMessage());
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -537,7 +540,9 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                 popupWindow.setItems(filterData);
             }
         }else {
-            ToastHelper.showToast(entity.getMessage());
+            if (Helper.isNotNull(entity)) {
+                ToastHelper.showToast(entity.getMessage());
+            }
         }
     }
 
@@ -591,10 +596,15 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
             }
         }
         // Starts again from offset 0 with an empty list, the same as a tab click, because results
-        // are appended.
+        // are appended. The filter tab is selected only here, so a popup closed without a choice
+        // leaves refresh and load more on the sort of the list shown.
+        showSelectTab(tv_screen,v_screen);
+        iv_down.setSelected(false);
+        iv_top.setSelected(false);
         showDialog("加载中...");
         isloadmore = true;
         productList.clear();
+        guessLikeAdapter.notifyDataSetChanged();
         getOrderByFilterRequest(filter,0);
     }
 
@@ -686,6 +696,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                 iv_top.setSelected(false);
                 showDialog("加载中...");
                 productList.clear();
+                guessLikeAdapter.notifyDataSetChanged();
                 getProductListRequest(0);
                 break;
             case R.id.rl_sale://销量
@@ -694,6 +705,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                 iv_top.setSelected(false);
                 showDialog("加载中...");
                 productList.clear();
+                guessLikeAdapter.notifyDataSetChanged();
                 getOrderBySaleRequest(0);
                 break;
             case R.id.rl_price://价格
@@ -707,19 +719,18 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                         iv_top.setSelected(true);
                         showDialog("加载中...");
                         productList.clear();
+                        guessLikeAdapter.notifyDataSetChanged();
                         getOrderByPriceTopRequest(0);
                 }else{
                     iv_down.setSelected(true);
                     iv_top.setSelected(false);
                     showDialog("加载中...");
                     productList.clear();
+                    guessLikeAdapter.notifyDataSetChanged();
                     getOrderByPriceDownRequest(0);
                 }
                 break;
             case R.id.rl_screen://筛选
-                showSelectTab(tv_screen,v_screen);
-                iv_down.setSelected(false);
-                iv_top.setSelected(false);
                 // A new popup is made on every open. Its items come either from selecteddata or
                 // from the filter list request, which fills it when the reply arrives.
                 popupWindow = new FilterPopupWindow(getActivity());
