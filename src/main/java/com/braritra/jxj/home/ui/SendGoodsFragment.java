@@ -195,8 +195,8 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
 
     public void showOrderListResult(String s){
         BaseResponseBean<List<OrderListBean>> entity= AppHelper.getOrderList(s);
+        dialogDismiss();
         if (Helper.isNotNull(entity)&&entity.isSuccess()){
-            dialogDismiss();
             // A fresh load clears existing rows first; a load-more appends to them.
             if (!isloadmore){
                 orderdata.clear();
@@ -204,7 +204,7 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
             List<OrderListBean> beanList=entity.getData();
             // An empty first page shows the empty view, while an empty load-more page leaves the
             // list unchanged.
-            if (beanList.size()==0&&!isloadmore){
+            if ((beanList==null||beanList.size()==0)&&!isloadmore){
                 refreshLayout.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
             }else {
@@ -289,12 +289,14 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
 
     @Override
     public void showError(String url) {
-        // A failure empties the visible list even during load-more, hiding rows that were already
-        // loaded.
+        // A failure on a fresh load shows the empty view; during load-more the loaded rows stay
+        // visible.
         if (url.equals(orderurl)){
             dialogDismiss();
-            refreshLayout.setVisibility(View.GONE);
-            ll_empty.setVisibility(View.VISIBLE);
+            if (!isloadmore){
+                refreshLayout.setVisibility(View.GONE);
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         }
     }
