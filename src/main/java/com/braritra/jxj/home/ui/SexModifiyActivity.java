@@ -140,8 +140,10 @@ public class SexModifiyActivity extends AppActivity implements BaseView{
             NavigationHelper.finish(this, 0, null);
             ToastHelper.showToast(bean.getMessage());
         } else {
-            // The bean's message is read here even when getBaseData gave nothing back.
-            ToastHelper.showToast(bean.getMessage());
+            // The bean's message is read here only when getBaseData gave one back.
+            if (Helper.isNotEmpty(bean)) {
+                ToastHelper.showToast(bean.getMessage());
+            }
         }
     }
 
