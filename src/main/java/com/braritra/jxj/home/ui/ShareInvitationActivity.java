@@ -125,14 +125,16 @@ public class ShareInvitationActivity extends AppActivity implements BaseView{
     @Override
     protected void reload() {
         super.reload();
-        getShareUrlRequest();
+        if (Helper.isNotNull(userInfoBean)) {
+            getShareUrlRequest();
+        }
     }
 
     //分享链接（获取分享文字 图片 网页）
     public void getShareUrlRequest() {
         String topurl = AppHelper.getUrl("/index/generalizedUrl");
         Map<String, String> params = new HashMap<>();
-        // Requires a logged-in user; a null userInfoBean fails here.
+        // Requires a logged-in user; reload runs this only when there is one.
         params.put("mobile", userInfoBean.getMobile());
         params.put("type", "1");
         shareUrl = AppHelper.getUrlParams(topurl, params);
@@ -149,8 +151,8 @@ public class ShareInvitationActivity extends AppActivity implements BaseView{
             title = shareMessageBean.getTittle();
             des = shareMessageBean.getDescribe();
             imgUrl = shareMessageBean.getImgUrl();
-        } else {
-            // The bean's message is read here even when getShareMessage gave nothing back.
+        } else if (Helper.isNotNull(bean)) {
+            // The bean's message is read here only when getShareMessage gave something back.
             ToastHelper.showToast(bean.getMessage());
         }
     }
