@@ -107,6 +107,7 @@ public class ShopBookFragment extends AppFragment implements BaseView{
                     public void run() {
                         //下拉刷新
                         appointList.clear();
+                        adapter.notifyDataSetChanged();
                         isLoadMore = false;
                         getAppointStoreListRequest(0);
                         refreshLayout.finishRefreshing();
@@ -177,8 +178,8 @@ public class ShopBookFragment extends AppFragment implements BaseView{
                 adapter.notifyDataSetChanged();
             }
         } else {
-            // The bean's message is read here even when getAppointmentList gave nothing back.
-            ToastHelper.showToast(bean.getMessage());
+            // The bean's message is shown when getAppointmentList gave one back.
+            ToastHelper.showToast(Helper.isNotNull(bean) ? bean.getMessage() : "获取数据失败，请查看网络连接。");
         }
 
     }
@@ -198,10 +199,11 @@ public class ShopBookFragment extends AppFragment implements BaseView{
         if (Helper.isNotNull(bean) && bean.isSuccess()) {
             // After a cancel the whole list is fetched again from offset 0, not patched locally.
             appointList.clear();
+            adapter.notifyDataSetChanged();
             getAppointStoreListRequest(0);
             ToastHelper.showToast("取消预约商店铺成功");
         } else {
-            ToastHelper.showToast(bean.getMessage());
+            ToastHelper.showToast(Helper.isNotNull(bean) ? bean.getMessage() : "取消预约店铺失败，请查看网络连接。");
         }
     }
 
