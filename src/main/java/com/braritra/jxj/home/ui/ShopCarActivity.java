@@ -166,6 +166,7 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
                         // empty page leaves the current rows in place.
                         isloadmore = true;
                         shopdata.clear();
+                        mShopCartAdapter.notifyDataSetChanged();
                         //重新调接口
                         getShopCarProductRequest(0);
                         // The refresh spinner stops as soon as the request is sent, not when the
@@ -299,6 +300,9 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
     private String carUrl;
 
     private void getShopCarProductRequest(int skipnum) {
+        if (Helper.isNull(userinfoBean)) {
+            return;
+        }
         //得到接口接口地址
         String topurl = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
@@ -346,8 +350,13 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
             rv_shop.setVisibility(View.GONE);
             rl_shopbar.setVisibility(View.GONE);
             rl_emptyshop.setVisibility(View.VISIBLE);
+            if (null != dialog && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             //购物车请求失败
-            ToastHelper.showToast(allbean.getMessage());
+            if (Helper.isNotNull(allbean)) {
+                ToastHelper.showToast(allbean.getMessage());
+            }
         }
 
     }
@@ -399,14 +408,18 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
                 } else {
                     // Only the count is updated, so totals are refreshed only if the adapter fires
                     // its refresh listener again.
-                    shopdata.get(actposition).setCnt(shopCartBean.getCnt());
-                    mShopCartAdapter.notifyDataSetChanged();
+                    if (actposition < shopdata.size()) {
+                        shopdata.get(actposition).setCnt(shopCartBean.getCnt());
+                        mShopCartAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
         } else {
             //更新购物车失败
-            ToastHelper.showToast(upshopbean.getMessage());
+            if (Helper.isNotNull(upshopbean)) {
+                ToastHelper.showToast(upshopbean.getMessage());
+            }
         }
     }
 
@@ -431,6 +444,9 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
     @Override
     public void showError(String url) {
         if (url.equals(carUrl)) {
+            if (null != dialog && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             ToastHelper.showToast("获取数据失败，请查看网络连接。");
         } else if (url.equals(AppHelper.getUrl("/product/cartProductList"))) {
             ToastHelper.showToast("更新购物车失败，请查看网络连接。");
