@@ -177,6 +177,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                         // The old list is dropped before the request, and isloadmore is reset so
                         // an empty first page shows the empty view.
                         productList.clear();
+                        guessLikeAdapter.notifyDataSetChanged();
                         isloadmore = true;
                         // The tab selection states are the only record of the current sort. They
                         // must stay in step with the request sent in onClick.
@@ -520,6 +521,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                 // The list is cleared before the request, so the response replaces the items
                 // rather than adding to them.
                 productList.clear();
+                guessLikeAdapter.notifyDataSetChanged();
                 getProductListRequest(0);//综合排序
                 break;
             case R.id.rl_sale://销量
@@ -528,6 +530,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                 iv_top.setSelected(false);
                 showDialog("加载中...");
                 productList.clear();
+                guessLikeAdapter.notifyDataSetChanged();
                 getOrderBySaleRequest(0);//销量排序
                 break;
             case R.id.rl_price://价格
@@ -540,6 +543,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                     iv_top.setSelected(true);
                     showDialog("加载中...");
                     productList.clear();
+                    guessLikeAdapter.notifyDataSetChanged();
                     getOrderByPriceTopRequest(0);//高到低排序
                 } else {
                     // iv_down marks low to high and iv_top marks high to low. Exactly one is
@@ -549,6 +553,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                     iv_top.setSelected(false);
                     showDialog("加载中...");
                     productList.clear();
+                    guessLikeAdapter.notifyDataSetChanged();
                     getOrderByPriceDownRequest(0);// 按照低到高排序
                 }
                 break;
