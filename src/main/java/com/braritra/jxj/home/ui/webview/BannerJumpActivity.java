@@ -62,7 +62,7 @@ public class BannerJumpActivity extends AppActivity implements View.OnClickListe
         // 开启DOM storage API 功能
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webview.setWebChromeClient(new ReWebChomeClient());
