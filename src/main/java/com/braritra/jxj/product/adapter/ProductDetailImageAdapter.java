@@ -47,7 +47,10 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
 
     @Override
     public void onBindViewHolder(final ProductDetailImageViewHolder holder, int position) {
-        Glide.with(context)
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.target = Glide.with(context)
                 .load(mImageList.get(position))
                 .asBitmap()
                 .placeholder(R.mipmap.iv_default_banner)
@@ -74,6 +77,7 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
     class ProductDetailImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView productDetailImg;
+        SimpleTarget<Bitmap> target;
 
         ProductDetailImageViewHolder(View itemView) {
             super(itemView);
