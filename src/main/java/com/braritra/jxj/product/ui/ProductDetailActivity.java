@@ -171,8 +171,10 @@ public class ProductDetailActivity extends RxAppCompatActivity {
         rvRecommend.setNestedScrollingEnabled(false);
         rvRecommend.setAdapter(recommendAdapter);
 
-        imgDetailFragment = ProductImgDetailFragment.newInstance();
-        specFragment = ProductSpecFragment.newInstance();
+        Fragment restoredImg = getSupportFragmentManager().findFragmentByTag(pageTag(0));
+        Fragment restoredSpec = getSupportFragmentManager().findFragmentByTag(pageTag(1));
+        imgDetailFragment = restoredImg != null ? (ProductImgDetailFragment) restoredImg : ProductImgDetailFragment.newInstance();
+        specFragment = restoredSpec != null ? (ProductSpecFragment) restoredSpec : ProductSpecFragment.newInstance();
         final Fragment[] pages = {imgDetailFragment, specFragment};
         final String[] titles = {getString(R.string.product_tab_img), getString(R.string.product_tab_spec)};
         vp_productDetail.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -229,6 +231,13 @@ public class ProductDetailActivity extends RxAppCompatActivity {
 
     private long opId() {
         return Helper.isNull(userInfo) ? 0 : userInfo.getUid();
+    }
+
+    /**
+     * FragmentPagerAdapter给页面加的tag，重建后用来取回已恢复的fragment
+     */
+    private String pageTag(int position) {
+        return "android:switcher:" + vp_productDetail.getId() + ":" + position;
     }
 
     private void showProduct(ProductData data) {
