@@ -27,6 +27,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -50,5 +54,9 @@ public class LocationClient {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

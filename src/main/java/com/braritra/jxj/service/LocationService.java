@@ -46,4 +46,20 @@ public class LocationService {
     public void start() {
         client.start();
     }
+
+    /**
+     * 注销定位监听
+     */
+    public void unregisterListener(BDLocationListener listener) {
+        if (listener != null) {
+            client.unRegisterLocationListener(listener);
+        }
+    }
+
+    /**
+     * 停止定位
+     */
+    public void stop() {
+        client.stop();
+    }
 }
