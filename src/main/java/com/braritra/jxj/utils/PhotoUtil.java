@@ -97,8 +97,8 @@ public class PhotoUtil {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Checked before the null-data test because the camera result is read from the file, not
-        // from data. It runs for any resultCode, including a cancel.
-        if (requestCode == PHOTO_GRAPH) {//拍照
+        // from data. It runs only when the camera returns RESULT_OK.
+        if (requestCode == PHOTO_GRAPH && resultCode == Activity.RESULT_OK) {//拍照
             File file = new File(Environment.getExternalStorageDirectory() + "/Jxj/Temp/Img/" + nowDate + ".jpg");
             startPhotoZoom(Uri.fromFile(file));
         }
