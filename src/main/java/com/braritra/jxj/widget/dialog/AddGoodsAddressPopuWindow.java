@@ -131,7 +131,7 @@ public class AddGoodsAddressPopuWindow extends PopupWindow implements View.OnCli
             ToastHelper.showToast("收货地址保存成功");
             dismiss();
         } else {
-            ToastHelper.showToast(entity.getMessage());
+            ToastHelper.showToast(Helper.isNotEmpty(entity) ? entity.getMessage() : "保存收货地址失败，请查看网络连接。");
         }
     }
 
