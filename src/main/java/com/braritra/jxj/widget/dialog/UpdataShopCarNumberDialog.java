@@ -95,9 +95,12 @@ public class UpdataShopCarNumberDialog extends Dialog {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (s.length() > 0) {
-                        // An empty field leaves productNumber at its last value; non-digit or
-                        // oversized text makes parseInt throw inside the watcher.
-                        productNumber = Integer.parseInt(et_count.getText().toString().trim());
+                        // An empty field, non-digit or oversized text leaves productNumber at its
+                        // last value.
+                        try {
+                            productNumber = Integer.parseInt(et_count.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             });
@@ -105,9 +108,9 @@ public class UpdataShopCarNumberDialog extends Dialog {
             iv_subtract.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The minus button stops at 1, but a typed 0 or negative value goes past this
-                    // check and keeps decreasing.
-                    if (productNumber == 1) {
+                    // The minus button stops at 1, and does not decrease a typed 0 or negative
+                    // value.
+                    if (productNumber <= 1) {
                         ToastHelper.showToast("受不了了，宝贝不能再减少了哦!");
                     } else {
                         productNumber--;
