@@ -822,6 +822,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   public View setCompleteActionBar(String leftString, String identificationTitle,
       String labelOption, boolean isSwipeBackEnable) {
     View customView = setTitleCustomView(R.layout.view_actionbar_titleup_option);
+    setSwipeBackEnable(isSwipeBackEnable);
     ImageButton btn_navigationUp = (ImageButton) customView
         .findViewById(R.id.btn_navigationup_view_actionbar_titleas_up);
     btn_navigationUp.setOnClickListener(new View.OnClickListener() {
@@ -862,6 +863,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   public void setCompleteActionBarTwo(String leftString, String identificationTitle,
       String labelOption, boolean isSwipeBackEnable) {
     View customView = setTitleCustomView(R.layout.view_actionbar_titleup_option_two);
+    setSwipeBackEnable(isSwipeBackEnable);
     TextView tv_title = (TextView) customView.findViewById(R.id.title_view_actionbar_titleasup);
     tv_title.setText(
         (Helper.isNotEmpty(leftString) ? leftString : getString(R.string.fwtitle_back)));
