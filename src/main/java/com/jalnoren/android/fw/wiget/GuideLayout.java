@@ -125,8 +125,10 @@ public class GuideLayout extends FrameLayout {
 				guideView.setOnClickListener(clickListener);
 			} else {
 				// Guide already seen: detaches the drawable callback and clears the background so
-				// the image can be freed. This throws if the view has no background.
-				guideView.getBackground().setCallback(null);
+				// the image can be freed. A view without a background is left as it is.
+				if (guideView.getBackground() != null) {
+					guideView.getBackground().setCallback(null);
+				}
 				guideView.setBackgroundDrawable(null);
 			}
 		}
@@ -143,7 +145,9 @@ public class GuideLayout extends FrameLayout {
 			PreferencesHelper.getInstance("user_config_preferences").putBoolean(TAGPREFIX.concat(guideTag), false);
 			removeView(view);
 			// 释放背景图
-			guideView.getBackground().setCallback(null);
+			if (guideView.getBackground() != null) {
+				guideView.getBackground().setCallback(null);
+			}
 			guideView.setBackgroundDrawable(null);
 		}
 	};
