@@ -169,6 +169,28 @@ public class MyBooksFavouritesMessagesTest {
         assertEquals(101, started(collection, BrandShopActivity.class).getLongExtra("resellerId", 0));
     }
 
+    /** Back on My favourites the list reloads; a scroll before the reply comes must not crash. */
+    @Test
+    public void favouritesScrolledWhileReloadingOnReturn() throws Exception {
+        for (long spu = 1001; spu <= 1004; spu++) {
+            Common.REQUESTAPI.favorProduct(1, 7, spu).blockingFirst();
+        }
+        ActivityController<MyCollectionActivity> screen = open(MyCollectionActivity.class, null);
+        final RecyclerView products = loaded(tab(screen.get(), 0), R.id.rv_content);
+        products.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 720, 200);
+        screen.pause().resume();
+        products.scrollBy(0, 2000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return products.getAdapter().getItemCount() == 4;
+            }
+        });
+        assertEquals(4, products.getAdapter().getItemCount());
+    }
+
     @Test
     public void orderMessagesAreListedAndOpenTheirOrder() throws Exception {
         // an order checked out in the checkout screen leaves an order message
