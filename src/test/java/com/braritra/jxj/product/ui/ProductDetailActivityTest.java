@@ -149,6 +149,16 @@ public class ProductDetailActivityTest {
         assertEquals(7, activity.specFragment.rvSpecInfo.getAdapter().getItemCount());
     }
 
+    /** Turned or restored, the page fills the detail tabs its pager shows again. */
+    @Test
+    public void detailTabsFillAfterTheScreenIsRecreated() throws Exception {
+        open(1001);
+        opened.get(0).recreate();
+        activity = opened.get(0).get();
+        waitFor(() -> activity.tvShopInfo.length() > 0 && activity.imgDetailFragment.rvProductDetail.getAdapter().getItemCount() == 2);
+        assertEquals(7, activity.specFragment.rvSpecInfo.getAdapter().getItemCount());
+    }
+
     /** With the same product's page open below, which only the top page's popup may act for. */
     @Test
     public void chosenSpecAddedTwiceAddsUpInTheCart() throws Exception {
