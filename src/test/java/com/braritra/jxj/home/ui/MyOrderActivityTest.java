@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +72,22 @@ public class MyOrderActivityTest {
         }
         String[] nine = Collections.nCopies(9, "待付款:取消订单,立即支付").toArray(new String[0]);
         assertEquals(Arrays.asList(nine), shown(activity, 1, nine));
+    }
+
+    /** A load-more that fails on the network leaves the orders already shown. */
+    @Test
+    public void aFailedLoadMoreKeepsTheOrdersShown() throws Exception {
+        MallServer.markPaid(order());
+        MyOrderActivity activity = tab(2);
+        shown(activity, 2, "待发货:取消订单");
+        MallServer.stop();
+        View refresh = (View) list(activity, 2).getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        TestSupport.waitFor(() -> "获取数据失败，请查看网络连接。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("待发货:取消订单"), shown(activity, 2, "待发货:取消订单"));
     }
 
     @Test
