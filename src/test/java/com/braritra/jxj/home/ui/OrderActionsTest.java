@@ -17,11 +17,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.braritra.jxj.R;
 import com.braritra.jxj.TestSupport;
+import com.braritra.jxj.bean.OrderListBean;
+import com.braritra.jxj.home.adapter.MyOrderAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +137,21 @@ public class OrderActionsTest {
         assertEquals(Collections.emptyList(), shown(next(detail, MyOrderActivity.class), 0));
         assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
         assertNull(detail(first));
+    }
+
+    /** A refunded order's only button, delete, asks to delete it, whatever buyer state it was refunded in. */
+    @Test
+    public void theDeleteButtonOfARefundedOrderAsksToDeleteIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListBean footer = new OrderListBean();
+        footer.setType(3);
+        footer.setBuyerState(3);
+        footer.setServiceState(4);
+        MyOrderAdapter adapter = new MyOrderAdapter(activity, Collections.singletonList(footer));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 3);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_delete_order).performClick();
+        confirm("删除订单后，将不再显示订单！");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
