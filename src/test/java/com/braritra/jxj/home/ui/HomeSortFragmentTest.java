@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mallserver.MallServer;
 import org.junit.Test;
@@ -71,5 +74,35 @@ public class HomeSortFragmentTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         // Left open, the home would take the login events (MessageEvent) of later tests.
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCategoryWithoutSubClassesEmptiesTheGridAndEmptyOrUnreadableRepliesAreNoCrash() throws Exception {
+        MallServer.start();
+        CommonMethod.setAreaId("1");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            home.get().findViewById(R.id.iv_sort).performClick();
+            ShadowLooper.idleMainLooper();
+            HomeSortFragment sort = null;
+            for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+                sort = fragment instanceof HomeSortFragment ? (HomeSortFragment) fragment : sort;
+            }
+            final RecyclerView center = (RecyclerView) sort.getView().findViewById(R.id.rv_center);
+            waitFor(() -> center.getAdapter().getItemCount() > 0);
+            // the reply for 建材 (class 1), the first one, as a category without sub classes
+            Map<String, String> params = new HashMap<>();
+            params.put("areaId", "1");
+            params.put("productClassId", "1");
+            sort.showResult(AppHelper.getUrlParams(AppHelper.getUrl("/product/subClassList"), params),
+                    "{\"code\":200,\"data\":{\"productClassList\":[],\"brandClassRecommendList\":[]}}");
+            assertEquals(0, center.getAdapter().getItemCount());
+
+            sort.showResult(AppHelper.getUrl("/product/mainClassList"), "{\"code\":200,\"data\":[]}");
+            sort.showResult(AppHelper.getUrl("/product/mainClassList"), "");
+            sort.showResult(AppHelper.getUrlParams(AppHelper.getUrl("/product/subClassList"), params), "");
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 }
