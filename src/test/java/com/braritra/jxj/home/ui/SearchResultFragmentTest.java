@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.braritra.jxj.R;
 import com.braritra.jxj.bean.FilterPropertyAttribute;
 import com.braritra.jxj.bean.FilterPropertyAttributeList;
+import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.home.adapter.SortScreenPropertyListAdapter;
 import com.braritra.jxj.product.ui.ProductDetailActivity;
@@ -176,6 +177,22 @@ public class SearchResultFragmentTest {
         again.getContentView().findViewById(R.id.tv_filter_sure).performClick();
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
+    public void aFilterClosedUnchosenLeavesPagingOnTheSortShownAndAnUnreadableReplyIsNoCrash() throws Exception {
+        open("classid", 3);
+        assertEquals(CHEAP_FIRST, tap(R.id.rl_sale));
+        page.findViewById(R.id.rl_screen).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        pullUp();
+        assertEquals(View.VISIBLE, shop.getVisibility());
+        assertEquals(CHEAP_FIRST, names(shop));
+
+        page.fragment.showResult(AppHelper.getUrl("/product/productList"), "");
+        page.fragment.showResult(AppHelper.getUrl("/product/filterList"), "");
+        assertEquals(CHEAP_FIRST, names(shop));
     }
 
     private static void choose(RecyclerView groups, int group, int value) {
