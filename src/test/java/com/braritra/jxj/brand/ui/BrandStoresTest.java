@@ -26,6 +26,7 @@ import com.braritra.jxj.home.ui.StoreSearchResultActivity;
 import com.braritra.jxj.product.ui.ProductDetailActivity;
 import com.braritra.jxj.utils.NoDoubleClickUtils;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -200,6 +201,24 @@ public class BrandStoresTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
         waitForRows(list, R.id.tv_shop_name, "石纪瓷砖");
+    }
+
+    @Test
+    public void loadMoreKeepsTheOrderAndNameOfTheListShown() throws Exception {
+        BrandSearchActivity search = (BrandSearchActivity) open(BrandSearchActivity.class,
+                start(BrandSearchActivity.class).putExtra(BrandSearchActivity.ARG_STORE_TYPE, 1));
+        XRecyclerView list = view(search, R.id.rv_brand_shop);
+        waitForRows(list, R.id.tv_shop_name, "木作工坊", "匠心布艺");
+        // pages of one: the good-rating order's first page; then a popup opened and closed and a
+        // name typed but not searched, so the next page is still the good-rating order's
+        search.cnt = 1;
+        click(search.tvPraiseSort);
+        waitForRows(list, R.id.tv_shop_name, "匠心布艺");
+        click(search.tvSortCategory);
+        click(search.tvSortCategory);
+        search.etSearchShop.setText("木作");
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitForRows(list, R.id.tv_shop_name, "匠心布艺", "木作工坊");
     }
 
     /** Taps a sort tab of the store page and returns the products once they are reloaded. */
