@@ -98,6 +98,20 @@ public class AccountTest extends ScreenTestBase {
     }
 
     @Test
+    public void quickLoginWithoutNetworkClosesItsProgressDialog() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.tv_quicklogin);
+        type(login, R.id.et_phone, MOBILE);
+        type(login, R.id.et_verification, "123456");
+        MallServer.stop();
+        login.findViewById(R.id.tv_logins).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        untilToast("登录失败，请查看网络连接。");
+        until(() -> !dialog.isShowing());
+    }
+
+    @Test
     public void registerWithInitialPasswordThenSetOwn() throws Exception {
         String mobile = "13900000002";
         LoginActivity login = open(LoginActivity.class, null);
