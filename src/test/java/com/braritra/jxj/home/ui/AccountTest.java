@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
@@ -164,6 +166,17 @@ public class AccountTest extends ScreenTestBase {
         untilFinished(forget);
         assertEquals("重置密码成功", toast());
         assertEquals("reset999", password(MOBILE));
+    }
+
+    @Test
+    public void shownPasswordStaysATextField() {
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        ForgetPassword1Activity forget = open(ForgetPassword1Activity.class, null);
+        click(forget, R.id.cb_visible);
+        assertEquals(shown, ((EditText) forget.findViewById(R.id.et_resetpassword)).getInputType());
+        Register2Activity own = open(Register2Activity.class, null);
+        click(own, R.id.cb_visible);
+        assertEquals(shown, ((EditText) own.findViewById(R.id.et_setpassword)).getInputType());
     }
 
     @Test
