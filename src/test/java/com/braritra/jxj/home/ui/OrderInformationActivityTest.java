@@ -14,12 +14,19 @@ import static com.braritra.jxj.home.ui.OrderSupport.tab;
 import static com.braritra.jxj.home.ui.OrderSupport.text;
 import static com.braritra.jxj.home.ui.OrderSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -59,5 +66,25 @@ public class OrderInformationActivityTest {
             assertEquals(states[i], text(detail, R.id.tv_orderstate));
             assertEquals(states[i], buttons[i], bottom(detail));
         }
+    }
+
+    @Test
+    public void aRefusedOrLateDetailClosesTheLoadingDialogAndCrashesNothing() throws Exception {
+        OrderSupport.start();
+        long gone = order(), left = order();
+        call("PUT", "/order/orderCancellation", "orderId", "" + gone);
+        call("DELETE", "/order/order", "orderId", "" + gone);
+        Robolectric.buildActivity(OrderInformationActivity.class, new Intent().putExtra("order_id", gone)).setup();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !refused.isShowing());
+        assertFalse(refused.isShowing());
+
+        // the page is left while the stand-in, held here, has not answered yet
+        synchronized (MallServer.class) {
+            Robolectric.buildActivity(OrderInformationActivity.class, new Intent().putExtra("order_id", left)).setup().pause().stop().destroy();
+        }
+        Dialog late = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !late.isShowing());
+        assertFalse(late.isShowing());
     }
 }
