@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.braritra.jxj.R;
 import com.braritra.jxj.TestSupport;
+import com.braritra.jxj.common.LoginHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -81,6 +82,32 @@ public class OrderEvaluateActivityTest {
         assertEquals("订单状态已变更，请刷新", ShadowToast.getTextOfLatestToast());
         assertFalse(evaluate.isFinishing());
         assertEquals(1, detail(order).get("buyerState").getAsInt());
+    }
+
+    @Test
+    public void aRedrawnListSendsOneCommentPerProductAndAClearedTextIsNotSent() throws Exception {
+        OrderSupport.start();
+        long order = received(order());
+        OrderEvaluateActivity evaluate = Robolectric.buildActivity(OrderEvaluateActivity.class, new Intent().putExtra("order_id", order)).setup().get();
+        RecyclerView goods = (RecyclerView) evaluate.findViewById(R.id.rv_product_eva);
+        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 1);
+        ((EditText) rows(goods).get(0).findViewById(R.id.et_des)).setText("很舒服");
+        goods.getAdapter().notifyDataSetChanged();
+        ((EditText) rows(goods).get(0).findViewById(R.id.et_des)).setText("");
+        click(evaluate, R.id.tv_submit);
+        TestSupport.waitFor(evaluate::isFinishing);
+        assertEquals("[{\"spuId\":1001,\"skuId\":5001,\"rate\":0.0,\"anonymousFlag\":0}]",
+                detail(order).getAsJsonObject("comment").get("productComments").toString());
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginOnOpeningAndOnSubmitting() throws Exception {
+        OrderSupport.start();
+        LoginHelper.loginOut();
+        OrderEvaluateActivity evaluate = Robolectric.buildActivity(OrderEvaluateActivity.class, new Intent().putExtra("order_id", 1L)).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
+        click(evaluate, R.id.tv_submit);
+        assertEquals(LoginActivity.class.getName(), shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps a star bar on its nth star (15dp stars 5dp apart, mdpi). */
