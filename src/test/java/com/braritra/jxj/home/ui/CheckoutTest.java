@@ -137,6 +137,26 @@ public class CheckoutTest {
     }
 
     @Test
+    public void storeTotalsAndMessagesStayWithTheirStoreWhenScrolledRowsBindAgain() throws Exception {
+        assertEquals("¥297.00", text(row(2), R.id.tv_total_money));
+        // a short screen keeping no spare rows: rows scrolled away are bound again when they return
+        list.setItemViewCacheSize(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 100);
+        for (int dy : new int[]{2000, -2000, 2000}) {
+            list.scrollBy(0, dy);
+        }
+        ((EditText) row(1).findViewById(R.id.et_leave_message)).setText("周末送货");
+        assertEquals("¥12197.00", text(row(1), R.id.tv_total_money));
+        assertEquals("¥297.00", text(row(2), R.id.tv_total_money));
+
+        JsonArray orders = submit();
+        assertEquals("周末送货", detail(orders.get(1).getAsJsonObject()).get("leavemsg").getAsString());
+        assertEquals("", detail(orders.get(0).getAsJsonObject()).get("leavemsg").getAsString());
+    }
+
+    @Test
     public void weChatPayEndsInTheNotInstalledPathLeavingTheOrderUnpaid() throws Exception {
         JsonArray orders = submit();
         pay(R.id.rl_webchat_pay, "请安装微信客户端");
