@@ -226,4 +226,22 @@ public class ShopCartTest {
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    @Test
+    public void numberDialogTakesNoOversizedNumberAndNoCountBelowOne() throws Exception {
+        openShopCar();
+        // more digits than a count can hold leave the count as it was
+        numberDialog(0, "12345678901");
+        TestSupport.waitFor(() -> false);
+        assertEquals(2, inCart(1002));
+        // minus does not take a typed 0 below it, so confirming sends nothing
+        click(0, R.id.et_count);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_count)).setText("0");
+        dialog.findViewById(R.id.iv_subtract).performClick();
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        TestSupport.waitFor(() -> false);
+        assertEquals("受不了了，宝贝不能再减少了哦!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, inCart(1002));
+    }
 }
