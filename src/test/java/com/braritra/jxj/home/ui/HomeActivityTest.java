@@ -26,8 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.brand.ui.BrandActivity;
 import com.braritra.jxj.brand.ui.BrandShopActivity;
 import com.braritra.jxj.common.AppConstants;
+import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
 
@@ -124,6 +126,33 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BrandShopActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra("resellerId", 0));
+    }
+
+    @Test
+    public void aReplyWithoutBannersAndWithTwoEntrancesIsShownAndSurvivesALeaveAndARefresh() throws Exception {
+        HomeActivity home = home();
+        HomeMainFragment main = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeMainFragment) {
+                main = (HomeMainFragment) fragment;
+            }
+        }
+        View page = main.getView();
+        RecyclerView blocks = (RecyclerView) page.findViewById(R.id.rv_model);
+        waitFor(() -> blocks.getAdapter() != null);
+        String url = AppHelper.getUrl("/index/getHomePageExhibition?areaId=") + CommonMethod.getAreaId();
+        String reply = "{\"code\":200,\"message\":\"成功\",\"data\":{\"homePageBannerVo\":{},\"homePageNavVo\":"
+                + "{\"blockType\":2,\"name\":\"导航\",\"homePageVo\":[{\"picUrl\":\"\"},{\"picUrl\":\"\"}]}}}";
+        main.showResult(url, reply);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_default_banner).getVisibility());
+        row(blocks, 0).findViewById(R.id.iv_store).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrandActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("store_type", -1));
+
+        homes.get(0).pause().resume();
+        main.showResult(url, reply);
+        assertEquals(1, blocks.getAdapter().getItemCount());
     }
 
     @Test
