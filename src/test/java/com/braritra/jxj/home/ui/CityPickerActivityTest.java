@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.braritra.jxj.R;
+import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 
 import org.junit.Before;
@@ -69,6 +70,15 @@ public class CityPickerActivityTest {
         assertEquals("上海", CommonMethod.getLocateCity());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAreaReplyWithoutDataOrNotJsonLeavesTheList() throws Exception {
+        CityPickerActivity activity = open(new Intent());
+        CityPickerFragment picker = (CityPickerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        picker.showResult(AppHelper.getUrl("/temp/areaList"), "{\"code\":200,\"message\":\"成功\"}");
+        picker.showResult(AppHelper.getUrl("/temp/areaList"), "服务器维护中");
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_city)).getAdapter().getItemCount());
     }
 
     @Test
