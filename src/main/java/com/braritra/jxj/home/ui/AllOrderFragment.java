@@ -21,7 +21,6 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.AliPayInfoBean;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.OrderListBean;
-import com.braritra.jxj.bean.OrderPrductBean;
 import com.braritra.jxj.bean.PayResult;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.bean.WXPayInfoBean;
@@ -343,15 +342,15 @@ public class AllOrderFragment extends AppFragment implements BaseView {
                     orderListBean.setServiceState(list.get(i).getServiceState());
                     // Every goodsList element is cast to OrderPrductBean. Any other element type
                     // throws ClassCastException.
-                    orderListBean.setCnt(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getCnt());
-                    orderListBean.setDiscountPrice(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getDiscountPrice());
-                    orderListBean.setOrderId(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getOrderId());
-                    orderListBean.setPic(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getPic());
-                    orderListBean.setPrice(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getPrice());
-                    orderListBean.setSkuId(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getSkuId());
-                    orderListBean.setSkuName(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getSkuName());
-                    orderListBean.setSpuId(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getSpuId());
-                    orderListBean.setSpuName(((OrderPrductBean) list.get(i).getGoodsList().get(j)).getSpuName());
+                    orderListBean.setCnt(list.get(i).getGoodsList().get(j).getCnt());
+                    orderListBean.setDiscountPrice(list.get(i).getGoodsList().get(j).getDiscountPrice());
+                    orderListBean.setOrderId(list.get(i).getGoodsList().get(j).getOrderId());
+                    orderListBean.setPic(list.get(i).getGoodsList().get(j).getPic());
+                    orderListBean.setPrice(list.get(i).getGoodsList().get(j).getPrice());
+                    orderListBean.setSkuId(list.get(i).getGoodsList().get(j).getSkuId());
+                    orderListBean.setSkuName(list.get(i).getGoodsList().get(j).getSkuName());
+                    orderListBean.setSpuId(list.get(i).getGoodsList().get(j).getSpuId());
+                    orderListBean.setSpuName(list.get(i).getGoodsList().get(j).getSpuName());
                     orderListBean.setType(2);
                     temp.add(orderListBean);
                 }

@@ -123,7 +123,7 @@ public class CityPickerFragment extends AppFragment implements BaseView{
             protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o) {
                 switch (layoutId){
                     case R.layout.item_select_city_header:
-                        tv_location = (TextView) holder.getView(R.id.tv_location);
+                        tv_location = holder.getView(R.id.tv_location);
                         if(Helper.isNotEmpty(locationCity)){
                             tv_location.setText(locationCity);
                         }

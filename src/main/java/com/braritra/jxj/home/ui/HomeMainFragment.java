@@ -214,7 +214,7 @@ public class HomeMainFragment extends AppFragment implements View.OnClickListene
                         // The scroll listener is attached only after the first layout pass, so it
                         // never sees mHeight before it has been computed.
                         if (t <= 0) {
-                            mHeaderContent.setBackgroundColor(Color.argb((int) 0, 33, 200, 182));
+                            mHeaderContent.setBackgroundColor(Color.argb(0, 33, 200, 182));
                             rl_mainbar.setBackgroundResource(R.mipmap.iv_main_banner_navigation);
                         } else if (t > 0 && t < mHeight) {
                             // Alpha grows linearly with scroll offset. With mHeight 400 and t 100,
@@ -226,7 +226,7 @@ public class HomeMainFragment extends AppFragment implements View.OnClickListene
                             mHeaderContent.setBackgroundColor(Color.argb((int) alpha, 33, 200, 182));
                         } else {
                             rl_mainbar.setBackgroundResource(0);
-                            mHeaderContent.setBackgroundColor(Color.argb((int) 255, 33, 200, 182));
+                            mHeaderContent.setBackgroundColor(Color.argb(255, 33, 200, 182));
                         }
                     }
 

@@ -226,10 +226,10 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
                 // A store or reseller id of 0 counts as absent, so the comment field keeps its
                 // earlier value.
                 if (bean.getStoreId() != 0) {
-                    orderComment.setStoreId((long) bean.getStoreId());
+                    orderComment.setStoreId(bean.getStoreId());
                 }
                 if (bean.getResellerId() != 0) {
-                    orderComment.setResellerId((long) bean.getResellerId());
+                    orderComment.setResellerId(bean.getResellerId());
                 }
                 goodsList.clear();
                 // The list is updated in place because the adapter keeps this same list object.
