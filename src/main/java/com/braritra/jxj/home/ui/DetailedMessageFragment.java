@@ -39,8 +39,7 @@ public class DetailedMessageFragment extends AppFragment implements ViewEventLis
     int offset;
 
     public static DetailedMessageFragment newInstance() {
-        DetailedMessageFragment fragment = new DetailedMessageFragment();
-        return fragment;
+        return new DetailedMessageFragment();
     }
 
     @Override

@@ -126,8 +126,7 @@ public class DateHelper {
 	 * @return
 	 */
 	public static long date2Long(Date date) {
-		long l = date.getTime();
-		return l;
+		return date.getTime();
 	}
 	
 	/**
