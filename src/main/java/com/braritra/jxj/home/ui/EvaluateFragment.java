@@ -211,8 +211,7 @@ public class EvaluateFragment extends AppFragment implements BaseView {
         List<OrderListBean> temp = new ArrayList<>();
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                OrderListBean bean = new OrderListBean();
-                bean = list.get(i);
+                OrderListBean bean = list.get(i);
                 bean.setType(1);
                 temp.add(bean);
                 for (int j = 0; j < list.get(i).getGoodsList().size(); j++) {

@@ -303,10 +303,8 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
             return;
         List<OrderListBean>temp=new ArrayList<>();
         for (int i=0;i<list.size();i++){
-            OrderListBean bean=new OrderListBean();
-            // The server object itself becomes the header row; the new OrderListBean created on
-            // the line above is discarded.
-            bean=list.get(i);
+            // The server object itself becomes the header row.
+            OrderListBean bean = list.get(i);
             bean.setType(1);
             temp.add(bean);
             for (int j=0;j<list.get(i).getGoodsList().size();j++){

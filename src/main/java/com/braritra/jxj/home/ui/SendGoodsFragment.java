@@ -229,8 +229,7 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
         // (type 3); for example, 2 orders with 3 and 1 goods yield 5 and 3 rows, 8 in total.
         for (int i=0;i<list.size();i++){
 
-            OrderListBean bean=new OrderListBean();
-            bean=list.get(i);
+            OrderListBean bean = list.get(i);
             // The header is the server's own bean mutated in place; product and summary rows are
             // new beans copying selected fields.
             bean.setType(1);
