@@ -27,6 +27,7 @@ import com.jalnoren.android.fw.GlobalView;
 import com.jalnoren.android.fw.R;
 import com.jalnoren.android.fw.broadcastreceiver.CloseActivityReceiver;
 import com.jalnoren.android.fw.click.RepeatClick;
+import com.jalnoren.android.fw.common.BaseConstants;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.ResourceHelper;
 import com.jalnoren.android.fw.wiget.GuideLayout;
@@ -243,7 +244,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
     long time = System.currentTimeMillis();
     long timeD = time - lastClickTime;
     // 当两次点击时间间隔小于300ms则判为重复点击
-    if (0 < timeD && timeD < 300) {
+    if (0 < timeD && timeD < BaseConstants.CLICKDELAY) {
       flag = true;
     } else {
       // The timestamp only advances on an accepted click, so a rapid run of taps is measured from

@@ -18,6 +18,7 @@ import com.jalnoren.android.fw.GlobalView;
 import com.jalnoren.android.fw.R;
 import com.jalnoren.android.fw.broadcastreceiver.CloseActivityReceiver;
 import com.jalnoren.android.fw.click.RepeatClick;
+import com.jalnoren.android.fw.common.BaseConstants;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.ResourceHelper;
 import com.jalnoren.android.fw.wiget.GuideLayout;
@@ -216,7 +217,7 @@ public abstract class BaseActivity
         // A gap of 0 or less, as with a clock set backwards, counts as a new click. Only accepted
         // clicks move lastClickTime, so a stream of taps 200 ms apart after the first is all
         // rejected.
-        if (0 < timeD && timeD < 300) {
+        if (0 < timeD && timeD < BaseConstants.CLICKDELAY) {
             flag = true;
         } else {
             flag = false;

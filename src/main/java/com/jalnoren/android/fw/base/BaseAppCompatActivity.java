@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.jalnoren.android.fw.R;
 import com.jalnoren.android.fw.broadcastreceiver.CloseActivityReceiver;
 import com.jalnoren.android.fw.click.RepeatClick;
+import com.jalnoren.android.fw.common.BaseConstants;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeListener;
@@ -177,7 +178,7 @@ public abstract class BaseAppCompatActivity
         long timeD = time - lastClickTime;// 两次点击的时间间隔
         boolean flag;
         // A gap of 0 or less counts as a new click; only accepted clicks reset the time.
-        if (0 < timeD && timeD < 300) {
+        if (0 < timeD && timeD < BaseConstants.CLICKDELAY) {
             flag = true;
         } else {
             flag = false;

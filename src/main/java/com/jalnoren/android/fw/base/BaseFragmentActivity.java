@@ -19,6 +19,7 @@ import com.jalnoren.android.fw.GlobalView;
 import com.jalnoren.android.fw.R;
 import com.jalnoren.android.fw.broadcastreceiver.CloseActivityReceiver;
 import com.jalnoren.android.fw.click.RepeatClick;
+import com.jalnoren.android.fw.common.BaseConstants;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.ResourceHelper;
 import com.jalnoren.android.fw.wiget.GuideLayout;
@@ -199,7 +200,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
 		// The 0 < timeD check lets an equal or backward clock reading count as a new click.
 		// Example: clicks at 1000 and 1200 ms are 200 ms apart, so the second is rejected and
 		// lastClickTime stays 1000.
-		if (0 < timeD && timeD < 300L) {
+		if (0 < timeD && timeD < BaseConstants.CLICKDELAY) {
 			// 防重复点击
 			return true;
 		} else {
