@@ -467,7 +467,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   public void setTitleAsUpAndSwipeBackEnable(String title) {
     // The default title limit of 12 is passed on to Helper.cutStr; the other overloads that take a
     // maxLength use the same default.
-    setTitleAsUpAndSwipeBackEnable(title, 12);
+    setTitleAsUpAndSwipeBackEnable(title, BaseConstants.MAXLENGTH_TITLE);
   }
 
   /**
@@ -498,7 +498,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   }
 
   public void setIdentificationTextAsUpAndSwipeBackEnable(String title, int identificationID) {
-    setIdentificationTextAsUpAndSwipeBackEnable(title, 12, identificationID);
+    setIdentificationTextAsUpAndSwipeBackEnable(title, BaseConstants.MAXLENGTH_TITLE, identificationID);
   }
 
   /**
@@ -698,7 +698,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   }
 
   public void setIdentificationAsUpAndSwipeBackEnable(String title, int identificationID) {
-    setIdentificationAsUpAndSwipeBackEnable(title, 12, identificationID);
+    setIdentificationAsUpAndSwipeBackEnable(title, BaseConstants.MAXLENGTH_TITLE, identificationID);
   }
 
   /**
@@ -734,7 +734,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   }
 
   public void setLogoTitle(int logoId, String title) {
-    setLogoTitle(logoId, title, 12);
+    setLogoTitle(logoId, title, BaseConstants.MAXLENGTH_TITLE);
   }
 
   /**
@@ -749,7 +749,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
   }
 
   public void setAppTitle(int titleId) {
-    setAppTitle(getString(titleId), 12);
+    setAppTitle(getString(titleId), BaseConstants.MAXLENGTH_TITLE);
   }
 
   /**
@@ -896,7 +896,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity
       }
     });
     TextView titleView = (TextView) customView.findViewById(R.id.title_view_actionbar_titleasup);
-    titleView.setText(Helper.cutStr(title, 12));
+    titleView.setText(Helper.cutStr(title, BaseConstants.MAXLENGTH_TITLE));
     titleView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -226,7 +226,7 @@ public abstract class BaseAppCompatActivity
 
     public void setTitle(String title) {
         // Titles are cut to 12 characters by default.
-        setTitle(title, 12);
+        setTitle(title, BaseConstants.MAXLENGTH_TITLE);
     }
 
     public void setTitle(String title, int maxLength) {

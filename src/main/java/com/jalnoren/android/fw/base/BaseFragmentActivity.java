@@ -339,7 +339,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
 	 */
 	public void setTitle(String title) {
 		// Titles are cut to 12 by default through Helper.cutStr.
-		setTitle(title, 12);
+		setTitle(title, BaseConstants.MAXLENGTH_TITLE);
 	}
 
 	public void setTitle(String title, int maxLength) {
