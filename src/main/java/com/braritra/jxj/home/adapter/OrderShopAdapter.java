@@ -27,6 +27,7 @@ import com.braritra.jxj.bean.GuiderBean;
 import com.braritra.jxj.bean.ShopCartBean;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.brand.ui.BrandShopActivity;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -253,7 +254,7 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
             String topurl = AppHelper.getUrl("/order/serviceGuiderList");
             Map<String, String> params = new HashMap<>();
             params.put("opId", userInfoBean.getUid()+"");
-            params.put("opType", "7");
+            params.put("opType", AppConstants.opType);
             params.put("storeId", shopdata.get(position).getStoreId()+"");
             // The fixed cache key is shared by all stores, so a cached response is not tied to the
             // storeId asked for.

@@ -22,6 +22,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -204,7 +205,7 @@ public class AccountNameModifiyActivity extends AppActivity implements BaseView{
         Map<String,String> params=new HashMap<>();
         // Needs userInfoBean from the "user" extra. opType 7 marks an account-name change.
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");//账户名修改
+        params.put("opType",AppConstants.opType);//账户名修改
         params.put("account",accountname);
 
         // doPut adds "_method"="put" to params and sends them as a form POST.

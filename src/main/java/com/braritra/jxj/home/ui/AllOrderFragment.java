@@ -270,7 +270,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         String topurl = AppHelper.getUrl("/order/orderList");
         Map<String, String> params = new HashMap<String, String>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderState", "90");
         // The first page sends no offset at all. Later pages send the offset, and cnt fixes the
         // page size at 8.
@@ -517,7 +517,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderCancellation");
         Map<String, String> params = new HashMap<String, String>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderid);
         basePresent.doPut(url, "CANCEL_ORDER", params);
     }
@@ -548,7 +548,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderConfirmation");
         Map<String, String> params = new HashMap<String, String>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderid);
         basePresent.doPost(url, "CONFIRM_ORDER", params);
     }
@@ -573,7 +573,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderDelay");
         Map<String, String> params = new HashMap<String, String>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderid);
         basePresent.doPost(url, "DELAY_ORDER", params);
     }
@@ -598,7 +598,7 @@ public class AllOrderFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/order");
         Map<String, String> params = new HashMap<String, String>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderid);
         basePresent.doDelete(url, "DELETE_ORDER", params);
     }

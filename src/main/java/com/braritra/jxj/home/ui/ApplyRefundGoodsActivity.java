@@ -29,6 +29,7 @@ import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.OrderDetailsBean;
 import com.braritra.jxj.bean.RefundReasonBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -194,7 +195,7 @@ public class ApplyRefundGoodsActivity extends AppActivity implements BaseView {
         String topurl = AppHelper.getUrl("/order/orderDetail");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", orderid + "");
         // Stored so showResult and showError can tell the detail reply apart by exact URL match; a
         // reload replaces it.
@@ -228,7 +229,7 @@ public class ApplyRefundGoodsActivity extends AppActivity implements BaseView {
         String url = AppHelper.getUrl("/order/orderRefund");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", orderid + "");
         params.put("amount", refundprice + "");
         params.put("reason", reason);

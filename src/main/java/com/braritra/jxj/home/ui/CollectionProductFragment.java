@@ -17,6 +17,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.FavorProductBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.CollectionProductAdapter;
@@ -146,7 +147,7 @@ public class CollectionProductFragment extends AppFragment implements BaseView, 
         Map<String,String> params = new HashMap<>();
         // Page size "8" sets how far each load-more call advances.
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("offset",""+offset);
         params.put("cnt","8");
 

@@ -18,6 +18,7 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.FavorStoreBean;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.brand.ui.BrandActivity;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.CollectionShopAdapter;
@@ -132,7 +133,7 @@ public class CollectionShopFragment extends AppFragment implements BaseView, Vie
         Map<String, String> params = new HashMap<>();
         // userInfoBean is set in onResume, so this must not run before the first resume.
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("offset", offset + "");
         params.put("cnt", "8");
         // The full URL is kept so showResult and showError can tell this request's answer apart

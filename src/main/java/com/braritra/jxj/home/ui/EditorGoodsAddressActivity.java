@@ -22,6 +22,7 @@ import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.AddressBean;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -142,7 +143,7 @@ public class EditorGoodsAddressActivity extends AppActivity implements BaseView 
         String url = AppHelper.getUrl("/member/addressOption");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("addrId", "" + addressBean.getId());
         basePresent.doDelete(url, "DELETE_ADDRESS", params);
     }
@@ -163,7 +164,7 @@ public class EditorGoodsAddressActivity extends AppActivity implements BaseView 
         String url = AppHelper.getUrl("/member/address");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("addrId", "" + addressBean.getId());
         params.put("province", provice);
         params.put("city", city);

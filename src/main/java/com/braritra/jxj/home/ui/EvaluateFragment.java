@@ -16,6 +16,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.OrderListBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.MyOrderAdapter;
@@ -172,7 +173,7 @@ public class EvaluateFragment extends AppFragment implements BaseView {
         String topurl = AppHelper.getUrl("/order/orderList");
         Map<String, String> map = new HashMap<>();
         map.put("opId", "" + userInfoBean.getUid());
-        map.put("opType", "7");
+        map.put("opType", AppConstants.opType);
         map.put("orderState", "95");
         if (offset != 0) {
             map.put("offset", "" + offset);

@@ -23,6 +23,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.FeedBackTypesAdapter;
@@ -134,7 +135,7 @@ public class FeedBackFragment extends AppFragment implements BaseView {
         // Reads the uid from the bean captured in initViews, so a user must be logged in when the
         // page opens.
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("typeName", typeName);
         params.put("content", content);
         // Email and mobile are optional and left out of the request when blank; the content is

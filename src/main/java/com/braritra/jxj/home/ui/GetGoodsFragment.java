@@ -17,6 +17,7 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.OrderListBean;
 import com.braritra.jxj.bean.OrderPrductBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.MyOrderAdapter;
@@ -197,7 +198,7 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
         String topurl= AppHelper.getUrl("/order/orderList");
         Map<String,String> params=new HashMap<>();
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("orderState","94");
         if (offset!=0)
             params.put("offset",""+offset);
@@ -244,7 +245,7 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
         String url=AppHelper.getUrl("/order/orderConfirmation");
         Map<String,String> params=new HashMap<>();
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("orderId",""+orderid);
         basePresent.doPost(url,"CONFIRM_ORDER",params);
 
@@ -273,7 +274,7 @@ public class GetGoodsFragment extends AppFragment implements BaseView {
         String url=AppHelper.getUrl("/order/orderDelay");
         Map<String,String> params=new HashMap<>();
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("orderId",""+orderid);
         basePresent.doPost(url,"DELAY_ORDER",params);
 

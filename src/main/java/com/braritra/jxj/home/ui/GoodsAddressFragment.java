@@ -20,6 +20,7 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.AddressBean;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.MyGoodsAddressAdapter;
@@ -122,7 +123,7 @@ public class GoodsAddressFragment extends AppFragment implements View.OnClickLis
         String topurl=AppHelper.getUrl("/member/address");
         Map<String,String>map=new HashMap<>();
         map.put("opId",""+userInfoBean.getUid());
-        map.put("opType","7");
+        map.put("opType",AppConstants.opType);
         addlisturl=AppHelper.getUrlParams(topurl,map);
         basePresent.doGet(addlisturl,"ADDRESS_LIST");
 
@@ -161,7 +162,7 @@ public class GoodsAddressFragment extends AppFragment implements View.OnClickLis
         String url= AppHelper.getUrl("/member/addressOption");
         Map<String ,String>params=new HashMap<>();
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("addrId",""+addressBean.getId());
         basePresent.doPut(url,"DEFAULT_ADRESS",params);
 

@@ -19,6 +19,7 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.ProductBean;
 import com.braritra.jxj.bean.ShopCartBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -324,7 +325,7 @@ public class HomeShopFragment extends AppFragment implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         // opType 7 is sent with every cart request, both list and update.
         params.put("opId", ""+userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("offset", ""+offset);
         params.put("cnt", "8");
         carUrl =  AppHelper.getUrlParams(topurl,params);
@@ -383,7 +384,7 @@ public class HomeShopFragment extends AppFragment implements View.OnClickListene
         String url = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", ""+userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("storeId", String.valueOf(storeid));
         params.put("spuId", String.valueOf(spuId));
         params.put("skuId", String.valueOf(skuid));
@@ -401,7 +402,7 @@ public class HomeShopFragment extends AppFragment implements View.OnClickListene
         String url = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", ""+userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("storeId", String.valueOf(storeid));
         params.put("spuId", String.valueOf(spuId));
         params.put("cnt", String.valueOf(cnt));

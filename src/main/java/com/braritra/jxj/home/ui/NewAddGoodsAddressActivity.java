@@ -21,6 +21,7 @@ import com.jalnoren.android.fw.helper.ToastHelper;
 import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -102,7 +103,7 @@ public class NewAddGoodsAddressActivity extends AppActivity implements BaseView 
         Map<String, String> params = new HashMap<String, String>();
         // Appending "" turns the uid into the string the parameter map requires.
         params.put("opId", userInfoBean.getUid() + "");//操作人ID
-        params.put("opType", "7");//操作人类型
+        params.put("opType", AppConstants.opType);//操作人类型
         params.put("province", provice);//省
         params.put("city", city);//市
         params.put("area", area);//区

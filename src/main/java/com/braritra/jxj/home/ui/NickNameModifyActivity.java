@@ -22,6 +22,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -174,7 +175,7 @@ public class NickNameModifyActivity extends AppActivity implements BaseView {
         Map<String, String> params = new HashMap<String, String>();
         // Requires the "user" extra; without it userInfoBean is null here.
         params.put("opId", userInfoBean.getUid() + "");//操作人ID
-        params.put("opType", "7");//操作人类型
+        params.put("opType", AppConstants.opType);//操作人类型
         params.put("nickName", nickname);
         basePresent.doPut(url, "UPDATA_USERINFO", params);
     }

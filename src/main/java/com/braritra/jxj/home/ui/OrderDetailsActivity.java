@@ -187,7 +187,7 @@ public class OrderDetailsActivity extends AppActivity implements View.OnClickLis
     private void getDefaultAddressRequest() {
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         addressUrl = AppHelper.getUrlParams(AppHelper.getUrl("/member/defaultAddress"), params);
         basePresent.doGet(addressUrl, "DEFAULT_ADDRESS");
     }
@@ -198,7 +198,7 @@ public class OrderDetailsActivity extends AppActivity implements View.OnClickLis
     private void createOrderRequest() {
         Map<String, Object> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("addrId", "" + address.getId());
         params.put("shopCarts", submit);
         basePresent.doPost(AppHelper.getUrl("/order/order"), "CREATE_ORDER", JsonHelper.toJson(params));

@@ -28,6 +28,7 @@ import com.braritra.jxj.bean.OrderDetailsBean;
 import com.braritra.jxj.bean.OrderPrductBean;
 import com.braritra.jxj.bean.UserInfoBean;
 import com.braritra.jxj.brand.view.StarBar;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.ProductEvaluateAdapter;
@@ -202,7 +203,7 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
         String topurl = AppHelper.getUrl("/order/orderDetail");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId",""+orderid);
         // The full URL with its parameters is kept because showResult and showError find this
         // request's replies by matching on it.
@@ -247,7 +248,7 @@ public class OrderEvaluateActivity extends AppActivity implements BaseView{
     public  void getOrderCommentRequest(){
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         // The comment is the JSON body; the user goes in the URL, which showResult matches on.
         commentUrl = AppHelper.getUrlParams(AppHelper.getUrl("/order/orderComment"), params);
         basePresent.doPost(commentUrl, "COMMENT_ORDER", JsonHelper.toJson(orderComment));

@@ -26,6 +26,7 @@ import com.braritra.jxj.bean.OrderDataLogBean;
 import com.braritra.jxj.bean.OrderDetailsBean;
 import com.braritra.jxj.bean.OrderPrductBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -170,7 +171,7 @@ public class OrderInfomationRefundFragment extends AppFragment implements BaseVi
         String topurl = AppHelper.getUrl("/order/orderDetail");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId",""+orderid);
         detailUrl = AppHelper.getUrlParams(topurl, params);
         //get请求

@@ -234,7 +234,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         String topurl = AppHelper.getUrl("/order/orderDetail");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderid);
         params.put("serviceState", "" + serivacestate);
         // Stored so showResult and showError can recognise the detail reply by exact URL equality;
@@ -778,7 +778,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderCancellation");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderuid);//订单id
         basePresent.doPut(url, "CANCEL_ORDER", params);
     }
@@ -802,7 +802,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderConfirmation");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderuid);//订单id
         basePresent.doPost(url, "CONFIRM_ORDER", params);
     }
@@ -822,7 +822,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderDelay");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderuid);//订单id
         basePresent.doPost(url, "DELAY_ORDER", params);
     }
@@ -842,7 +842,7 @@ public class OrderInformationFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/order");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderuid);//订单id
         basePresent.doDelete(url, "DELETE_ORDER", params);
     }

@@ -230,7 +230,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
         Map<String, String> params = new HashMap<>();
         // Needs a logged-in userInfoBean; callers load it through LoginHelper.isLogin first.
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderState", "92");
         // The first page sends no offset at all.
         if (offset != 0) params.put("offset", "" + offset);
@@ -469,7 +469,7 @@ public class PayOrderFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/orderCancellation");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId", "" + orderId);
         basePresent.doPut(url, "CANCEL_ORDER", params);
     }

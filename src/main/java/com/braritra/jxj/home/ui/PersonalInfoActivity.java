@@ -28,6 +28,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -216,7 +217,7 @@ public class PersonalInfoActivity extends AppActivity implements BaseView, Photo
         String url = AppHelper.getUrl("/member/avatar");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         // The request tag is this class's simple name with "_UPDATE_IMAGEURL" appended, but
         // replies are matched by URL in showResult and showError.
         basePresent.doPost(url, this.getClass().getSimpleName() + "_" + "UPDATE_IMAGEURL", params, "file", photoUtil.cropFile);

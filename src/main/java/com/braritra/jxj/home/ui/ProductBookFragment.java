@@ -14,6 +14,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.AppointmentListBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.ProductBookAdapter;
@@ -139,7 +140,7 @@ public class ProductBookFragment extends AppFragment implements BaseView {
         String topurl = AppHelper.getUrl("/store/productAppointmentList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("offset", offset + "");
         params.put("cnt", "8");
         // The full URL with its query string is kept in productUrl so that showResult and
@@ -175,7 +176,7 @@ public class ProductBookFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/store/appointment");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("uid", id + "");
         basePresent.doPut(url, "CANCEL_APPOINT", params);
     }

@@ -13,6 +13,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.StoreProductGroup;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.ProductSortAdapter;
@@ -87,7 +88,7 @@ public class ProductSortFragment extends AppFragment implements BaseView,View.On
         // the store fields.
         if (Helper.isNotEmpty(userInfoBean)) {
             params.put("opId", "" + userInfoBean.getUid());
-            params.put("opType", "7");
+            params.put("opType", AppConstants.opType);
         }
         // A resellerId of 0 means a solo store. For example, resellerId 0 and storeId 15 sends
         // storeId=15, while resellerId 9 sends storeId=9 whatever storeId holds.

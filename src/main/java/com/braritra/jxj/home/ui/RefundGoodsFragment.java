@@ -17,6 +17,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.OrderListBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.MyOrderAdapter;
@@ -198,7 +199,7 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
         String topurl = AppHelper.getUrl("/order/orderList");
         Map<String,String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderState","91"); //退款售后
         // The first page omits offset entirely. Later pages send the number of orders loaded.
         if (offset != 0)
@@ -288,7 +289,7 @@ public class RefundGoodsFragment extends AppFragment implements BaseView {
         String url = AppHelper.getUrl("/order/order");
         Map<String,String> params = new HashMap<>();
         params.put("opId", "" + userInfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("orderId",""+orderid);
         basePresent.doDelete(url,"DELETE_ORDER",params);
     }

@@ -16,6 +16,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.OrderListBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.MyOrderAdapter;
@@ -180,7 +181,7 @@ public class SendGoodsFragment extends AppFragment implements  BaseView{
         // Fixed filters are opType 7 and orderState 93; offset is omitted for the first page, and
         // each page asks for 8 orders.
         params.put("opId",""+userInfoBean.getUid());
-        params.put("opType","7");
+        params.put("opType",AppConstants.opType);
         params.put("orderState","93");
         if (offset!=0){
             params.put("offset",""+offset);

@@ -19,6 +19,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.BaseResBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.presenter.BasePresent;
@@ -121,7 +122,7 @@ public class SexModifiyActivity extends AppActivity implements BaseView{
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
         // The same opType "7" is sent with every request in these screens.
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("gender", sex);
         basePresent.doPut(url, "UPDATA_USERINFO", params);
     }

@@ -14,6 +14,7 @@ import com.braritra.jxj.R;
 import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.AppointmentListBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.adapter.ShopBookAdapter;
@@ -153,7 +154,7 @@ public class ShopBookFragment extends AppFragment implements BaseView{
         String topurl = AppHelper.getUrl("/store/appointmentList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("offset", offset + "");
         // Page size is 8; onLoadMore's offset counts on that.
         params.put("cnt", "8");
@@ -189,7 +190,7 @@ public class ShopBookFragment extends AppFragment implements BaseView{
         String url = AppHelper.getUrl("/store/appointment");
         Map<String, String> params = new HashMap<>();
         params.put("opId", userInfoBean.getUid() + "");
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("uid", id + "");
         basePresent.doPut(url, "CANCEL_APPOINT", params);
     }

@@ -20,6 +20,7 @@ import com.braritra.jxj.base.AppActivity;
 import com.braritra.jxj.bean.ProductBean;
 import com.braritra.jxj.bean.ShopCartBean;
 import com.braritra.jxj.bean.UserInfoBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -307,7 +308,7 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
         String topurl = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("offset", "" + skipnum);
         params.put("cnt", "8");
 
@@ -366,7 +367,7 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
         String url = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("storeId", String.valueOf(storeid));
         params.put("spuId", String.valueOf(supid));
         params.put("cnt", String.valueOf(count));
@@ -379,7 +380,7 @@ public class ShopCarActivity extends AppActivity implements View.OnClickListener
         String url = AppHelper.getUrl("/product/cartProductList");
         Map<String, String> params = new HashMap<>();
         params.put("opId", "" + userinfoBean.getUid());
-        params.put("opType", "7");
+        params.put("opType", AppConstants.opType);
         params.put("storeId", String.valueOf(storeid));
         params.put("spuId", String.valueOf(supid));
         params.put("skuId", String.valueOf(skuid));

@@ -15,6 +15,7 @@ import com.jalnoren.android.fw.bean.BaseResponseBean;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.ToastHelper;
 import com.braritra.jxj.R;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.common.LoginHelper;
@@ -112,7 +113,7 @@ public class AddGoodsAddressPopuWindow extends PopupWindow implements View.OnCli
             }
             Map<String, String> params = new HashMap<>();
             params.put("opId", LoginHelper.isLogin().getUid() + "");
-            params.put("opType", "7");
+            params.put("opType", AppConstants.opType);
             params.put("province", name(region[0]));
             params.put("city", name(region[1]));
             params.put("area", name(region[2]));
