@@ -35,6 +35,7 @@ import com.braritra.jxj.brand.model.event.AppointmentStoreClickEvent;
 import com.braritra.jxj.brand.view.BrandShopGroupPopupWindow;
 import com.braritra.jxj.brand.view.HeaderScrollView;
 import com.braritra.jxj.brand.view.StarBar;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.event.LoginEvent;
 import com.braritra.jxj.home.ui.ProductSortActivity;
@@ -207,7 +208,7 @@ public class BrandShopActivity extends BaseToolbarActivity {
         }
         // The product list always reloads with order "0" (overall), no matter which sort tab is
         // selected.
-        getStoreProductList("0");
+        getStoreProductList(AppConstants.LIST_ORDER_BY_WEIGHTING);
     }
 
     private void getResellerIndexHead() {
@@ -406,11 +407,11 @@ public class BrandShopActivity extends BaseToolbarActivity {
                 break;
             case R.id.rl_total:
                 sortChange(tvTotal, vTotal);
-                getStoreProductList("0");
+                getStoreProductList(AppConstants.LIST_ORDER_BY_WEIGHTING);
                 break;
             case R.id.rl_sale:
                 sortChange(tvSale, vSale);
-                getStoreProductList("1");
+                getStoreProductList(AppConstants.LIST_ORDER_BY_SALES);
                 break;
             case R.id.rl_price:
                 // Price is the only sort whose request is sent from inside sortChange, because the

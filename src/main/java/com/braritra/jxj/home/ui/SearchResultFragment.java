@@ -31,6 +31,7 @@ import com.braritra.jxj.bean.FilterScreenOtherPropertyListBean;
 import com.braritra.jxj.bean.FilterScreenOtherSinglePropertyListBean;
 import com.braritra.jxj.bean.FilterScreenPropertyBean;
 import com.braritra.jxj.bean.ProductBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.home.adapter.GuessLikeAdapter;
@@ -232,7 +233,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
             filter.setClassId(classid);
             // Each sort request differs only in this order code. The default list uses "0", sales
             // "1", price ascending "6" and price descending "7".
-            filter.setOrderBy("0");
+            filter.setOrderBy(AppConstants.LIST_ORDER_BY_WEIGHTING);
             // Page size 8. This must match the offset step used by load more, which is
             // productList.size().
             filter.setCnt(8);
@@ -246,7 +247,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                 FilterBean filterBean = new FilterBean();
                 Filter filter = new Filter();
                 filter.setName(productname);
-                filter.setOrderBy("0");
+                filter.setOrderBy(AppConstants.LIST_ORDER_BY_WEIGHTING);
                 filter.setCnt(8);
                 filter.setOffset(offset);
                 filterBean.setFilter(filter);
@@ -296,7 +297,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
             FilterBean filterBean = new FilterBean();
             Filter filter = new Filter();
             filter.setClassId(classid);
-            filter.setOrderBy("1");
+            filter.setOrderBy(AppConstants.LIST_ORDER_BY_SALES);
             filter.setCnt(8);
             filter.setOffset(offset);
             filterBean.setFilter(filter);
@@ -308,7 +309,7 @@ public class SearchResultFragment extends AppFragment implements View.OnClickLis
                 FilterBean filterBean = new FilterBean();
                 Filter filter = new Filter();
                 filter.setName(productname);
-                filter.setOrderBy("1");
+                filter.setOrderBy(AppConstants.LIST_ORDER_BY_SALES);
                 filter.setCnt(8);
                 filter.setOffset(offset);
                 filterBean.setFilter(filter);

@@ -21,6 +21,7 @@ import com.braritra.jxj.base.AppFragment;
 import com.braritra.jxj.bean.Filter;
 import com.braritra.jxj.bean.FilterBean;
 import com.braritra.jxj.bean.ProductBean;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.common.AppHelper;
 import com.braritra.jxj.common.CommonMethod;
 import com.braritra.jxj.home.adapter.GuessLikeAdapter;
@@ -257,7 +258,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
             }
             // The sort code is the only difference between the four request methods. Changes to
             // the filter must be copied into all eight branches.
-            filter.setOrderBy("0");// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
+            filter.setOrderBy(AppConstants.LIST_ORDER_BY_WEIGHTING);// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
             // The page size; it must agree with how offsets advance in onLoadMore.
             filter.setCnt(8);// 每次返回的产品数量
             filter.setOffset(offset);
@@ -279,7 +280,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                 } else {//分销商搜索
                     filter.setResellerId(resellerId);
                 }
-                filter.setOrderBy("0");// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
+                filter.setOrderBy(AppConstants.LIST_ORDER_BY_WEIGHTING);// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
                 filter.setCnt(8);// 每次返回的产品数量
                 filter.setOffset(offset);
                 filterBean.setFilter(filter);
@@ -337,7 +338,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
             } else {//分销商搜索
                 filter.setResellerId(resellerId);
             }
-            filter.setOrderBy("1");// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
+            filter.setOrderBy(AppConstants.LIST_ORDER_BY_SALES);// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
             filter.setCnt(8);// 每次返回的产品数量
             filter.setOffset(offset);
             filterBean.setFilter(filter);
@@ -354,7 +355,7 @@ public class StoreSearchResultFragment extends AppFragment implements View.OnCli
                 } else {//分销商搜索
                     filter.setResellerId(resellerId);
                 }
-                filter.setOrderBy("1");// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
+                filter.setOrderBy(AppConstants.LIST_ORDER_BY_SALES);// 排序方式：0=综合；1=销量；6=价格从高到低；7=价格从低到高
                 filter.setCnt(8);// 每次返回的产品数量
                 filter.setOffset(offset);
                 filterBean.setFilter(filter);
