@@ -34,6 +34,7 @@ import com.braritra.jxj.brand.model.event.BrandTagClickEvent;
 import com.braritra.jxj.brand.view.BrandListCategoryWindow;
 import com.braritra.jxj.brand.view.BrandSortScreenPopupWindow;
 import com.braritra.jxj.brand.view.HeaderScrollView;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.product.model.bean.BrandClass;
 import com.braritra.jxj.product.network.BaseObserver;
 import com.braritra.jxj.utils.Common;
@@ -229,7 +230,7 @@ public class BrandActivity extends BaseToolbarActivity {
 
     private void getBrandList(boolean loadMore) {
         // Praise sort sends order code "3"; null means the default server order.
-        orderBy = tvPraiseSort.isSelected() ? "3" : null;
+        orderBy = tvPraiseSort.isSelected() ? AppConstants.LIST_ORDER_BY_RATE : null;
         Common.REQUESTAPI.getBrandList(areaId, brandId, classId, orderBy, null, offset, cnt)
                 .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {
@@ -265,7 +266,7 @@ public class BrandActivity extends BaseToolbarActivity {
     }
 
     private void getPersonalStore(boolean loadMore) {
-        orderBy = tvPraiseSort.isSelected() ? "3" : null;
+        orderBy = tvPraiseSort.isSelected() ? AppConstants.LIST_ORDER_BY_RATE : null;
         Common.REQUESTAPI.getPersonalStoreList(areaId, classId, orderBy, null, offset, cnt)
                 .compose(RxSchedulers.compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<List<Brand>>() {

@@ -35,6 +35,7 @@ import com.braritra.jxj.brand.model.event.BrandRightCategoryClickEvent;
 import com.braritra.jxj.brand.model.event.BrandTagClickEvent;
 import com.braritra.jxj.brand.view.BrandListCategoryWindow;
 import com.braritra.jxj.brand.view.BrandSortScreenPopupWindow;
+import com.braritra.jxj.common.AppConstants;
 import com.braritra.jxj.product.model.bean.BrandClass;
 import com.braritra.jxj.product.network.BaseObserver;
 import com.braritra.jxj.utils.Common;
@@ -266,7 +267,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
         // "3" is sent as the order when praise sort is on; null means no explicit order. A
         // load-more keeps the order and keyword of the list shown.
         if (!isLoadMore) {
-            orderBy = tvPraiseSort.isSelected() ? "3" : null;
+            orderBy = tvPraiseSort.isSelected() ? AppConstants.LIST_ORDER_BY_RATE : null;
             searchName = etSearchShop.getText().toString();
         }
         Common.REQUESTAPI.getBrandList(areaId, brandId, classId, orderBy, searchName, offset, cnt)
@@ -318,7 +319,7 @@ public class BrandSearchActivity extends BaseToolbarActivity implements TextView
      */
     private void getPersonalStore(final boolean isLoadMore) {
         if (!isLoadMore) {
-            orderBy = tvPraiseSort.isSelected() ? "3" : null;
+            orderBy = tvPraiseSort.isSelected() ? AppConstants.LIST_ORDER_BY_RATE : null;
             searchName = etSearchShop.getText().toString();
         }
         Common.REQUESTAPI.getPersonalStoreList(areaId, classId, orderBy, searchName, offset, cnt)
