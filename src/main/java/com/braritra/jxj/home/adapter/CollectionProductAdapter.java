@@ -47,16 +47,16 @@ public class CollectionProductAdapter extends RecyclerView.Adapter<CollectionPro
         if (Helper.isNotEmpty(favorProductBean.getPromotePrice()) && favorProductBean.getPromotePrice() !=0){
             holder.tv_nowprice.setText(String.format(act.getResources().getString(R.string.count_money),
                     CommonMethod.getPriceString(favorProductBean.getPromotePrice())));
-            holder.tv_oldrice.setVisibility(View.VISIBLE);
-            holder.tv_oldrice.setText(String.format(act.getResources().getString(R.string.count_money),
+            holder.tv_oldprice.setVisibility(View.VISIBLE);
+            holder.tv_oldprice.setText(String.format(act.getResources().getString(R.string.count_money),
                     CommonMethod.getPriceString(favorProductBean.getPrice())));
             // Strikes through the old price. Because setFlags replaces all paint flags, any other
             // flags on this recycled view are cleared.
-            holder.tv_oldrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG |Paint. ANTI_ALIAS_FLAG); //中划线
+            holder.tv_oldprice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG |Paint. ANTI_ALIAS_FLAG); //中划线
         }else {
             // The old-price view must be hidden here, or a recycled row would still show the
             // previous item's strike-through price.
-            holder.tv_oldrice.setVisibility(View.GONE);
+            holder.tv_oldprice.setVisibility(View.GONE);
             holder.tv_nowprice.setText(String.format(act.getResources().getString(R.string.count_money),
                     CommonMethod.getPriceString(favorProductBean.getPrice())));
         }
@@ -78,7 +78,7 @@ public class CollectionProductAdapter extends RecyclerView.Adapter<CollectionPro
 
     class CollectionProductHolder extends RecyclerView.ViewHolder {
         ImageView iv_collection, iv_product_icon;
-        TextView tv_nowprice, tv_title, tv_oldrice;
+        TextView tv_nowprice, tv_title, tv_oldprice;
 
         public CollectionProductHolder(View itemView) {
             super(itemView);
@@ -86,8 +86,7 @@ public class CollectionProductAdapter extends RecyclerView.Adapter<CollectionPro
             iv_product_icon = (ImageView) itemView.findViewById(R.id.iv_product_icon);
             tv_nowprice = (TextView) itemView.findViewById(R.id.tv_nowprice);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            // The field is named tv_oldrice, but it is bound to R.id.tv_oldprice.
-            tv_oldrice = (TextView)itemView.findViewById(R.id.tv_oldprice);
+            tv_oldprice = (TextView)itemView.findViewById(R.id.tv_oldprice);
         }
     }
 }
