@@ -76,8 +76,8 @@ public class MarketHelper {
 		// the user to open it instead.
 		List<ActivityManager.RunningTaskInfo> mRunningTasks = am.getRunningTasks(500);
 		for (ActivityManager.RunningTaskInfo amTask : mRunningTasks) {
-			String className = amTask.baseActivity.getPackageName();
-			if ("com.lenovo.leos.appstore.pad".equals(className) || "com.lenovo.leos.appstore".equals(className)) {
+			String packageName = amTask.baseActivity.getPackageName();
+			if ("com.lenovo.leos.appstore.pad".equals(packageName) || "com.lenovo.leos.appstore".equals(packageName)) {
 				isRunning = true;
 				break;
 			} else
