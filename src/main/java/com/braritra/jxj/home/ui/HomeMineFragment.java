@@ -81,7 +81,7 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
         irl_security  = (InfoRelativeLayout)findView(R.id.irl_security);
         irl_aboutous = (InfoRelativeLayout)findView(R.id.irl_aboutous);
 
-        // Start in the logged-out state; isLogin() switches it once the user is known.
+        // Start in the logged-out state; showLoginState() switches it once the user is known.
         tv_title.setText("我");
         rl_login.setVisibility(View.GONE);
         rl_unlogin.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         //判断是否是登录状态
-        isLogin();
+        showLoginState();
     }
 
     @Override
@@ -140,15 +140,15 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        isLogin();
+        showLoginState();
     }
 
     /**
-     * Despite the name this returns nothing; it reads the current user from LoginHelper, caches it
+     * Reads the current user from LoginHelper, caches it
      * in userInfoBean for onClick, and swaps the two headers. Clicks act on whatever was cached by
      * the last call, so it must run before the user can tap.
      */
-    private void isLogin() {
+    private void showLoginState() {
         userInfoBean = LoginHelper.isLogin();
         if(Helper.isNotNull(userInfoBean)){
             rl_login.setVisibility(View.VISIBLE);
