@@ -118,9 +118,9 @@ public class AppConstants {
     }
 
     /**
-     * Despite the name, this is one minute in milliseconds: 60 * 1000 = 60000.
+     * One minute in milliseconds: 60 * 1000 = 60000.
      */
-    public static final long ONE_MINUTE_SECOND = 60 * 1000;
+    public static final long ONE_MINUTE_MILLIS = 60 * 1000;
     /**
      * Mutable global holding the time of the last code request in milliseconds. Zero means no
      * request has been made yet.
