@@ -19,18 +19,18 @@ public class NoDoubleClickUtils {
 
         long currentTime = System.currentTimeMillis();
 
-        boolean isClick2;
+        boolean isDoubleClick;
 
         // A gap of exactly 1000 ms still counts as a double click; only gaps over 1000 ms pass.
         if (currentTime - lastClickTime > SPACE_TIME) {
-            isClick2 = false;
+            isDoubleClick = false;
         } else {
-            isClick2 = true;
+            isDoubleClick = true;
         }
         // Updated even when the click is rejected, so rapid repeated taps keep extending the
         // blocked window.
         lastClickTime = currentTime;
-        return isClick2;
+        return isDoubleClick;
     }
 
 }
