@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Brands and stores (J28-J36) through the running screens against the stand-in.
+ * Brands and stores through the running screens against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStoresTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import mallserver.MallServer;
 
-/** Account jobs J3–J9 and the push alias (N2), through the screens against the mall stand-in. */
+/** Account jobs and the push alias, through the screens against the mall stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ScreenTestBase {
 

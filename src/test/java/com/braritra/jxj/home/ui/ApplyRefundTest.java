@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import mallserver.MallServer;
 
-/** J56 to J58: a refund before shipping and a return after it, their checks, and the refund progress. */
+/** A refund before shipping and a return after it, their checks, and the refund progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRefundTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J17-J21: the address list (and order mode), adding with the region wheels, default, edit, delete. */
+/** The address list (and order mode), adding with the region wheels, default, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAddressTest {
 
@@ -172,7 +172,7 @@ public class GoodsAddressTest {
         addAddress(R.id.tv_right, "李四", "13900000002", "厦禾路8号", 3, 1, 0);
         backToList(2);
 
-        // J18: tapping 李四 makes it the default; the list reloads with it first and checked
+        // Tapping 李四 makes it the default; the list reloads with it first and checked
         click(row(rows(), 1));
         waitForToast("设置默认收货地址成功");
         waitFor(new Callable<Boolean>() {
@@ -186,7 +186,7 @@ public class GoodsAddressTest {
         assertEquals(1, stored("李四").get("state").getAsInt());
         assertEquals(0, stored("张三").get("state").getAsInt());
 
-        // J20: 张三's edit icon; the form shows the address, a new name is saved
+        // 张三's edit icon; the form shows the address, a new name is saved
         click(row(rows(), 1).findViewById(R.id.iv_edit_address));
         EditorGoodsAddressActivity editor = (EditorGoodsAddressActivity) follow(list.get()).get();
         assertEquals("张三", ((EditText) editor.findViewById(R.id.et_name)).getText().toString());
@@ -199,7 +199,7 @@ public class GoodsAddressTest {
         assertEquals("收货人：张三丰", text(row(rows(), 1), R.id.tv_name));
         assertEquals("330106", stored("张三丰").get("areaCode").getAsString());
 
-        // J21: delete 李四 from its form; 张三丰 is left and becomes the default
+        // Delete 李四 from its form; 张三丰 is left and becomes the default
         click(row(rows(), 0).findViewById(R.id.iv_edit_address));
         editor = (EditorGoodsAddressActivity) follow(list.get()).get();
         click(editor.findViewById(R.id.tv_delete));

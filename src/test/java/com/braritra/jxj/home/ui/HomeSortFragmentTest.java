@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J24: Home's category tab, against the stand-in's catalogue (建材: 地板, 瓷砖; 家具: 沙发, 床). */
+/** Home's category tab, against the stand-in's catalogue (建材: 地板, 瓷砖; 家具: 沙发, 床). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSortFragmentTest {
 

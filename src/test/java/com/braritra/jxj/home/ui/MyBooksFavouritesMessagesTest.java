@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
-/** J60-J64: my appointments (and cancelling one), favourite products and stores, order messages. */
+/** My appointments (and cancelling one), favourite products and stores, order messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBooksFavouritesMessagesTest {
 

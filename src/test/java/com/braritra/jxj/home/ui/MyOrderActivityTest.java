@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import mallserver.MallServer;
 
-/** J48: my orders by state, each tab with its orders and their buttons, paging, and the login a tab asks for. */
+/** My orders by state, each tab with its orders and their buttons, paging, and the login a tab asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.Collections;
 
 import mallserver.MallServer;
 
-/** J52 to J55: cancel, confirm receipt, extend the receipt time and delete, from the lists and the detail. */
+/** Cancel, confirm receipt, extend the receipt time and delete, from the lists and the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: evaluating a received order sends its ratings and each product's comment, and the order leaves 待评价; other orders are refused. */
+/** Evaluating a received order sends its ratings and each product's comment, and the order leaves 待评价; other orders are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEvaluateActivityTest {
 

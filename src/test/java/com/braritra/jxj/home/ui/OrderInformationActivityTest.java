@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import mallserver.MallServer;
 
-/** J49: an order's detail, opened from its row, and its bottom buttons by buyerState and venderState. */
+/** An order's detail, opened from its row, and its bottom buttons by buyerState and venderState. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInformationActivityTest {
 

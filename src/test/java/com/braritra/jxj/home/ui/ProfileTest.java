@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import mallserver.MallServer;
 
-/** The profile jobs J11–J16 and J65–J67, logged in as the stand-in's seeded user. */
+/** The profile jobs, logged in as the stand-in's seeded user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ScreenTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: searching by keyword, with the history LitePal keeps. */
+/** Searching by keyword, with the history LitePal keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

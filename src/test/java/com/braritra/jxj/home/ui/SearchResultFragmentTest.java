@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J26 and J27: the product list of a category or keyword, its sort tabs, paging and filter.
+ * The product list of a category or keyword, its sort tabs, paging and filter.
  * The stand-in's 家具 (class 3): 北欧布艺三人沙发 (¥2999, 35 sold, 森雅, 棉麻), 真皮单人沙发
  * (¥4599, 12 sold, 森雅, 真皮), 实木双人床 (¥5999, 8 sold, no brand).
  */
