@@ -77,12 +77,6 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
     public OrderShopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OrderShopHolder(mLayoutInflater.inflate(R.layout.item_order_shop, parent, false));
     }
-    /**
-     * Running subtotal of the current store, carried across onBindViewHolder calls and reset to 0
-     * at each store's last row. The footer recomputes the store total from the list, so rebinding
-     * or scrolling back does not change it.
-     */
-    int prices=0;
     UserInfoBean userInfoBean;
 
     @Override
@@ -101,20 +95,16 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
         // A nonzero promote price replaces the list price both on screen and in the subtotal; the
         // list price is then shown struck through.
         if ((shopdata.get(position).getPromotePrice()!=0) && !Helper.isEmpty(shopdata.get(position).getPromotePrice())){
-            // Subtotal adds unit price times count, e.g. promote 1999 with count 3 adds 5997 to
-            // prices.
-            prices+=(shopdata.get(position).getPromotePrice())*shopdata.get(position).getCnt();
             holder.tv_nowprice.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(shopdata.get(position).getPromotePrice()))));
             holder.tv_oldprice.setVisibility(View.VISIBLE);
             holder.tv_oldprice.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(shopdata.get(position).getPrice()))));
             holder.tv_oldprice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
-            prices+=shopdata.get(position).getPrice()*shopdata.get(position).getCnt();
             holder.tv_oldprice.setVisibility(View.GONE);
             holder.tv_nowprice.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(shopdata.get(position).getPrice()))));
         }
-        // Footer shows only on a store's last row, where the store total is stored on that row's
-        // bean, displayed, and the running sum cleared for the next store.
+        // Footer shows only on a store's last row, where the store total is worked out from the
+        // store's rows, stored on that row's bean and displayed.
         if (position<shopdata.size()-1){
             if (shopdata.get(position).getStoreId()==shopdata.get(position+1).getStoreId()){//如果是同一家店，就不写了
                 holder.ll_bottom.setVisibility(View.GONE);
@@ -122,17 +112,15 @@ public class OrderShopAdapter extends RecyclerView.Adapter<OrderShopAdapter.Orde
                 holder.ll_bottom.setVisibility(View.VISIBLE);
                 // Only the last row of each store carries storetotalmoney; earlier rows of the
                 // same store keep whatever they had.
-                prices=storeTotal(position);
+                int prices=storeTotal(position);
                 shopdata.get(position).setStoretotalmoney(prices);
                 holder.tv_total_money.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(prices))));
-                prices=0;
             }
         }else if (position==shopdata.size()-1){
             holder.ll_bottom.setVisibility(View.VISIBLE);
-            prices=storeTotal(position);
+            int prices=storeTotal(position);
             shopdata.get(position).setStoretotalmoney(prices);
             holder.tv_total_money.setText(String.format(act.getResources().getString(R.string.count_money,CommonMethod.getPriceString(prices))));
-            prices=0;
         }
         holder.tv_store_name.setText(shopdata.get(position).getStoreName());
         holder.tv_title.setText(shopdata.get(position).getSpuName());
