@@ -51,7 +51,7 @@ class Mall {
         try {
             switch (method + " " + path) {
                 // accounts
-                case "GET /member/login": return ok("登录成功", login(p));
+                case "POST /member/login": return ok("登录成功", login(p));
                 case "GET /member/loginSMSCode": sendCode("login", p.get("mobile"), true); return ok("验证码已发送", null);
                 case "GET /member/loginByCheckCode": {
                     useCode("login", p.get("mobile"), p.get("checkCode"), "验证码不正确");

@@ -35,8 +35,6 @@ import com.braritra.jxj.home.presenter.BasePresent;
 import com.braritra.jxj.home.view.BaseView;
 import com.umeng.message.UTrack;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -222,21 +220,14 @@ public class LoginActivity extends AppActivity implements View.OnClickListener,B
      */
     private void toLoginRequest() {
         this.showDialog("登录中...");
-        String loginUrl = AppHelper.getUrl("/member/login");
-        loginurl = loginUrl + "?account=" + encodeParam(et_user.getText().toString().trim()) + "&password="
-                + encodeParam(et_password.getText().toString().trim()) + "&clientType=1";
+        loginurl = AppHelper.getUrl("/member/login");
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("account", et_user.getText().toString().trim());
+        map.put("password", et_password.getText().toString().trim());
+        map.put("clientType", "1");
+        basePresent.doPost(loginurl, "TO_LOGIN", map);
 
-        basePresent.doGet(loginurl,"TO_LOGIN");
 
-
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

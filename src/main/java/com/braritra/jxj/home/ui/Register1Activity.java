@@ -191,9 +191,12 @@ public class Register1Activity extends AppActivity implements View.OnClickListen
     }
 
     private void toLoginRequest() {
-        loginurl = AppHelper.getUrl("/member/login") + "?account=" + et_phone.getText().toString().trim()
-                + "&password=" + et_initpassword.getText().toString().trim() + "&clientType=1";
-        basePresent.doGet(loginurl, "TO_LOGIN");
+        loginurl = AppHelper.getUrl("/member/login");
+        Map<String, String> params = new HashMap<>();
+        params.put("account", et_phone.getText().toString().trim());
+        params.put("password", et_initpassword.getText().toString().trim());
+        params.put("clientType", "1");
+        basePresent.doPost(loginurl, "TO_LOGIN", params);
     }
 
     /**

@@ -58,7 +58,7 @@ final class OrderSupport {
         guard.setAccessible(true);
         guard.set(null, true);
         base = MallServer.start();
-        UserInfoBean user = AppHelper.getUserInfo(call("GET", "/member/login?account=13800000001&password=123456")).getData();
+        UserInfoBean user = AppHelper.getUserInfo(call("POST", "/member/login", "account", "13800000001", "password", "123456")).getData();
         user.setIsLogin("1");
         LoginHelper.loginOut();
         LoginHelper.saveOrUpdateLoginInfo(user);
