@@ -20,12 +20,15 @@ import com.braritra.jxj.brand.ui.BrandOfflineShopActivity;
 import com.braritra.jxj.brand.ui.BrandShopActivity;
 import com.braritra.jxj.common.LoginHelper;
 import com.braritra.jxj.home.ui.ShopCarActivity;
+import com.braritra.jxj.product.model.bean.ProductData;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -147,6 +150,15 @@ public class ProductDetailActivityTest {
         waitFor(() -> activity.imgDetailFragment.rvProductDetail.getAdapter().getItemCount() == 2);
         // heading, brand, code, then each group (面料, 风格) with its row
         assertEquals(7, activity.specFragment.rvSpecInfo.getAdapter().getItemCount());
+    }
+
+    /** The product as the server sends it, with its pictures, specs, classes and properties, serializes whole. */
+    @Test
+    public void theProductAsSentSerializes() throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(base + "/product/product?areaId=1&spuId=1001&opId=1&clientType=1").openStream(), StandardCharsets.UTF_8)) {
+            ProductData product = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("data"), ProductData.class);
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(product);
+        }
     }
 
     /** Turned or restored, the page fills the detail tabs its pager shows again. */

@@ -1,6 +1,8 @@
 package com.braritra.jxj.product.model.bean;
 
-public class BrandClass {
+import java.io.Serializable;
+
+public class BrandClass implements Serializable {
     private long uid;
     private String name;
     private String img;

@@ -1,6 +1,8 @@
 package com.braritra.jxj.product.model.bean;
 
-public class PicMap {
+import java.io.Serializable;
+
+public class PicMap implements Serializable {
     private String big;
     private String mini;
     private String list;

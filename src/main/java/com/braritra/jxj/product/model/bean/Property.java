@@ -1,6 +1,8 @@
 package com.braritra.jxj.product.model.bean;
 
-public class Property {
+import java.io.Serializable;
+
+public class Property implements Serializable {
     private String propGroupName;
     private String propName;
     private String value;

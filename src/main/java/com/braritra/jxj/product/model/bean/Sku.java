@@ -1,6 +1,8 @@
 package com.braritra.jxj.product.model.bean;
 
-public class Sku {
+import java.io.Serializable;
+
+public class Sku implements Serializable {
     private String uid;
     private PicMap imgMap;
     private String spuId;
