@@ -1,6 +1,7 @@
 package com.braritra.jxj.home.adapter;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -34,7 +35,7 @@ public class AutoCompleteTextAdapter extends RecyclerView.Adapter<AutoCompleteTe
     }
 
     @Override
-    public void onBindViewHolder(AutoCompleteTextHolder holder, int position) {
+    public void onBindViewHolder(AutoCompleteTextHolder holder, final int position) {
         // Each title is shown with its first two characters in the highlight colour.
         SpannableString msp = new SpannableString(titleList.get(position));
         // The span covers characters 0 to 2, or the whole title when it is shorter than two
@@ -44,9 +45,10 @@ public class AutoCompleteTextAdapter extends RecyclerView.Adapter<AutoCompleteTe
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every suggestion opens the same search result screen with no extras, so the
-                // tapped text is not passed on.
-                NavigationHelper.slideActivity(act, SearchResultActivity.class, null, true);
+                // The tapped text goes on under "content", as a typed search does.
+                Bundle bundle = new Bundle();
+                bundle.putString("content", titleList.get(position));
+                NavigationHelper.slideActivity(act, SearchResultActivity.class, bundle, true);
             }
         });
 

@@ -52,6 +52,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aTappedSuggestionIsSearched() throws Exception {
+        SearchActivity page = Robolectric.setupActivity(SearchActivity.class);
+        RecyclerView suggestions = (RecyclerView) page.findViewById(R.id.rv_reminder);
+        RecyclerView.Adapter adapter = suggestions.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(suggestions, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        Intent results = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("瓷砖地板", results.getStringExtra("content"));
+    }
+
+    @Test
     public void searchesAreKeptNewestFirstAndOpenTheirResults() throws Exception {
         MallServer.start();
         CommonMethod.setAreaId("1");
