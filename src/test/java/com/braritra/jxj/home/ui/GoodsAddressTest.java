@@ -248,6 +248,10 @@ public class GoodsAddressTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         pickRegion(form, 0, 0, 0);
+        type(form, R.id.et_address, "");
+        click(save);
+        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_address, "路1号");
         type(form, R.id.et_phone, "12345");
         click(save);
         assertEquals("请输入正确的手机号码或者固定电话", ShadowToast.getTextOfLatestToast());
